@@ -1,0 +1,39 @@
+package com.valrirex.protocol.app.cmd.client;
+
+import com.valrirex.protocol.app.cmd.ClientCommand;
+
+/**
+ * Deprecated client command with no payload, kept so the code 83 still maps to a class.
+ */
+@Deprecated
+public class CMD53_JumpSucc extends ClientCommand {
+	public static final byte Command = 83;/*83*/
+
+	public CMD53_JumpSucc() {
+		super();
+		this.CMDByte = CMD53_JumpSucc.Command;
+	}
+
+	@Override
+	public byte[] writeBytes() {
+		return new byte[] { this.CMDByte };
+	}
+
+	@Override
+	public ClientCommand readBytes(byte[] context) {
+		ClientCommand cmd = this;
+		if (context == null) {
+			cmd = null;
+		} else {
+			// Only the command byte is read; any trailing bytes are ignored.
+			this.CMDByte = context[0];
+		}
+		return cmd;
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder();
+		return sb.toString();
+	}
+}

@@ -1,0 +1,5 @@
+package com.valrirex.protocol.common.handler;
+
+public interface PacketListener {
+    void onResolvedPacket(byte[] data);
+}
