@@ -1,0 +1,52 @@
+package com.valrirex.protocol;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.valrirex.protocol.device.DClientCMDHelper;
+import com.valrirex.protocol.device.cmd.DCommand;
+import com.valrirex.protocol.device.cmd.DCommandFactory;
+import com.valrirex.protocol.device.cmd.client.DCMD04_DeviceDisconnect;
+import com.valrirex.protocol.device.cmd.server.DCMD00_ServerStartConnect;
+import com.valrirex.protocol.device.cmd.server.DCMDFF_ServerHeartbeatCommand;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/** Job 14: the device protocol, the device's side (DClientCMDHelper) and the server's (DCommandFactory). */
+public class DeviceProtocolTest {
+
+	private static final byte[] KEY = { 0x11, 0x22, 0x33, 0x44 };
+	private static final byte[] SERIAL = { 0x00, 0x07 };
+
+	@Test
+	public void framesAreSignedWithTheKeyTheServerGave() throws Exception {
+		DClientCMDHelper device = new DClientCMDHelper();
+		DCommandFactory server = new DCommandFactory();
+		List<DCommand> received = new ArrayList<>();
+		device.setCommandListener(received::add);
+
+		device.parseCMD(server.getCommandBytes(new DCMD00_ServerStartConnect(KEY, new byte[] { 0, 1 }), SERIAL, new byte[4]));
+		assertTrue(received.get(0) instanceof DCMD00_ServerStartConnect);
+
+		byte[] up = device.getCommandBytes(new DCMD04_DeviceDisconnect());
+		DCommand read = server.parseDeviceClientCommand(up);
+		assertTrue(read instanceof DCMD04_DeviceDisconnect);
+		assertArrayEquals(SERIAL, read.getSerial());
+		assertTrue(server.checkChecksum(read.getChecksum(), up.clone(), SERIAL, KEY));
+		assertTrue(!server.checkChecksum(read.getChecksum(), up.clone(), SERIAL, new byte[4]));
+
+		byte[] heartbeat = server.getCommandBytes(new DCMDFF_ServerHeartbeatCommand(), SERIAL, KEY);
+		device.parseCMD(heartbeat);
+		assertEquals(2, received.size());
+		assertTrue(received.get(1) instanceof DCMDFF_ServerHeartbeatCommand);
+
+		byte[] forged = heartbeat.clone();
+		forged[6] ^= 0x01;
+		device.parseCMD(forged);
+		assertEquals("a frame with a bad checksum is dropped", 2, received.size());
+	}
+}
