@@ -145,16 +145,6 @@ public abstract class ParActivity extends Activity {
     }
 
     /**
-     * get color by id
-     *
-     * @param id
-     * @return
-     */
-    protected int getColor(int id) {
-        return context.getResources().getColor(id);
-    }
-
-    /**
      * set callback listener
      *
      * @param callbackListerner

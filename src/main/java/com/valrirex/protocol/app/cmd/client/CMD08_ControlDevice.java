@@ -29,8 +29,8 @@ public class CMD08_ControlDevice extends ClientCommand {
 	}
 
 	/**
-	 * Once the command has been written its control info is in the transfer form, so the device
-	 * is then rebuilt from the raw form, which can throw.
+	 * A command built to be sent holds its control info in the transfer form (taken when it was
+	 * built), so the device is then rebuilt from the raw form, which can throw.
 	 */
 	public CommonDevice getDevice() throws IOException {
 		if (ctrlinfo.getDevice() == null && ctrlinfo.getRawDevice() != null) {
@@ -43,20 +43,19 @@ public class CMD08_ControlDevice extends ClientCommand {
 		CMDByte = Command;
 	}
 
-	public CMD08_ControlDevice(ControlDeviceInfo ctrlinfo) {
+	public CMD08_ControlDevice(ControlDeviceInfo ctrlinfo) throws IOException {
 		CMDByte = Command;
+		ProtocolUtils.prepareTransfer(ctrlinfo);
 		setCtrlinfo(ctrlinfo);
 	}
 
-	public CMD08_ControlDevice(CommonDevice device) {
+	public CMD08_ControlDevice(CommonDevice device) throws IOException {
 		this(new ControlDeviceInfo(device));
 	}
 
 	@Override
 	public byte[] writeBytes() throws IOException {
 		Gson gson = ProtocolUtils.getGsonInstance();
-		// A command sent again keeps its raw form: prepareTransfer leaves it as it is.
-		ProtocolUtils.prepareTransfer(getCtrlinfo());
 		String json = gson.toJson(getCtrlinfo());
 		if (LogUtil.debug(0)) {
 			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
