@@ -155,7 +155,7 @@ public class PublicCmdHelper {
 		// Read timeout is 0 after connecting, so reads block with no limit. Idle detection relies
 		// only on the TIMEOUT timer started by startTimer.
 		socket.setSoTimeout(10 * 1000);
-		socket.connect(new InetSocketAddress(GlobalData.HOST, 327));
+		socket.connect(new InetSocketAddress(host, port));
 		socket.setSoTimeout(0);
 
 		// The helper has to be ready before the read thread starts, because both threads use it.

@@ -1,0 +1,98 @@
+package com.tordelin.electricity;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.tordelin.electricity.network.Notification;
+import com.tordelin.electricity.network.PublicCmdHelper;
+import com.tordelin.stubs.CloudServer;
+import com.tordelin.util.GlobalData;
+import com.tordelin.util.TimerTaskHelper;
+import com.tordelin.util.Util;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * An app test: the cloud stand-in runs in-process on free loopback ports with the sample
+ * accounts, and the app is pointed at it through its saved server setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected CloudServer cloud;
+
+	@Before
+	public void startCloud() throws Exception {
+		cloud = new CloudServer();
+		try (Reader r = new InputStreamReader(new java.io.FileInputStream("stubs/accounts.json"), StandardCharsets.UTF_8)) {
+			cloud.load(r);
+		}
+		cloud.start(0, 0, 0);
+		Util.saveHostAndPortToSPF("127.0.0.1", cloud.getPort(), RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void stopAll() throws Exception {
+		PublicCmdHelper.getInstance().releaseThread();
+		PublicCmdHelper.getInstance().closeSocket();
+		TimerTaskHelper.getInstance().cancelTimer();
+		Notification.callbackHandlers.clear();
+		GlobalData.infos.clear();
+		GlobalData.groups.clear();
+		GlobalData.timerMap.clear();
+		cloud.stop();
+	}
+
+	/** Lets the main looper run until the condition holds, for at most 10 seconds. */
+	protected static void await(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		fail("timed out waiting for: " + what);
+	}
+
+	protected static void awaitToast(String text) {
+		await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Opens the launcher and, by a click on the view, the screen it starts. */
+	protected static <T extends Activity> T fromLogin(int id, Class<T> screen) {
+		Activity login = org.robolectric.Robolectric.buildActivity(com.tordelin.electricity.activity.LoginActivity.class).setup().get();
+		click(login, id);
+		return org.robolectric.Robolectric.buildActivity(screen, shadowOf(login).getNextStartedActivity()).setup().get();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
