@@ -63,16 +63,16 @@ public class CloudServer {
 	/** A socket's state when it is added: off, meter at zero. */
 	static final String NEW_SOCKET_STATE = "000000000000000000";
 
-	static class User {
-		String name, pass, email;
-		Map<String, RawDevice> sockets = new LinkedHashMap<>();
-		Map<String, Group> groups = new LinkedHashMap<>();
+	public static class User {
+		public String name, pass, email;
+		public final Map<String, RawDevice> sockets = new LinkedHashMap<>();
+		public final Map<String, Group> groups = new LinkedHashMap<>();
 	}
 
-	static class Group {
-		String id, name;
-		List<String> socketIds = new ArrayList<>();
-		List<GroupTimerInfo> timers = new ArrayList<>();
+	public static class Group {
+		public String id, name;
+		public final List<String> socketIds = new ArrayList<>();
+		public final List<GroupTimerInfo> timers = new ArrayList<>();
 	}
 
 	/** The accounts file: users with their sockets (id such as 00 + 12 hex digits, name, state hex). */
@@ -89,10 +89,10 @@ public class CloudServer {
 		String id, name, state;
 	}
 
-	final Map<String, User> users = new ConcurrentHashMap<>();
+	public final Map<String, User> users = new ConcurrentHashMap<>();
 	/** Each socket's timers, by socket id. */
-	final Map<String, List<TimerInfo>> timers = new ConcurrentHashMap<>();
-	final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
+	public final Map<String, List<TimerInfo>> timers = new ConcurrentHashMap<>();
+	public final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
 
 	private final APPCommandFactory factory = APPCommandFactory.getInstance();
 	private final List<Socket> clients = new ArrayList<>();
@@ -123,6 +123,16 @@ public class CloudServer {
 		u.email = email;
 		users.put(name, u);
 		return u;
+	}
+
+	/** A new group of the user's, with those sockets. */
+	public Group addGroup(User u, String name, List<String> socketIds) {
+		Group g = new Group();
+		g.id = UUID.randomUUID().toString();
+		g.name = name;
+		g.socketIds.addAll(socketIds);
+		u.groups.put(g.id, g);
+		return g;
 	}
 
 	static RawDevice socket(String id, String name, String state) {
@@ -339,9 +349,65 @@ public class CloudServer {
 			}
 			return;
 		}
+		case CMD8D_ControlGroupDevice.Command: {
+			CMD8D_ControlGroupDevice g = (CMD8D_ControlGroupDevice) c;
+			List<RawDevice> switched = new ArrayList<>();
+			for (ControlDeviceInfo info : g.getCtrlinfoList()) {
+				RawDevice asked = raw(info);
+				RawDevice d = u.sockets.get(asked.getId());
+				if (d != null) {
+					control(d, Utils.hex2Bytes(asked.getState())[0]);
+					switched.add(d);
+				}
+			}
+			s.send(new CMD8E_ServerControlGroupDeviceSucc(g.getGroupId(), switched));
+			for (RawDevice d : switched) {
+				s.send(new CMD09_ServerControlResult(d));
+			}
+			return;
+		}
+		case CMD12_ModifyDevice.Command: {
+			CMD12_ModifyDevice m = (CMD12_ModifyDevice) c;
+			RawDevice d = u.sockets.get(m.getDevid());
+			if (d == null) {
+				s.fail(c, ERR_NO_SOCKET);
+			} else {
+				d.setName(m.getName());
+				s.send(new CMD13_ServerModifyDeviceResult(true, d));
+			}
+			return;
+		}
+		case CMD10_DelDevice.Command: {
+			RawDevice d = u.sockets.remove(((CMD10_DelDevice) c).getDevid());
+			if (d == null) {
+				s.fail(c, ERR_NO_SOCKET);
+			} else {
+				timers.remove(d.getId());
+				for (Group g : u.groups.values()) {
+					g.socketIds.remove(d.getId());
+				}
+				s.send(new CMD11_ServerDelDeviceResult(true, d));
+			}
+			return;
+		}
+		case CMD58_ChangePwd.Command: {
+			CMD58_ChangePwd p = (CMD58_ChangePwd) c;
+			if (!u.pass.equals(p.getOldPassword())) {
+				s.fail(c, ERR_PASSWORD);
+			} else {
+				u.pass = p.getNewPassword();
+				s.send(new CMD59_ServerChangePwdResponse());
+			}
+			return;
+		}
 		default:
 			s.fail(c, ERR_FAILED);
 		}
+	}
+
+	/** The device of a control as it travels (client commands read on this side keep that form). */
+	static RawDevice raw(ControlDeviceInfo info) throws IOException {
+		return info.getRawDevice() != null ? info.getRawDevice() : ProtocolUtils.convert2RawDevice(info.getDevice());
 	}
 
 	/** Sets the on/off byte; 0xA5 instead clears the meter bytes and keeps on/off. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -84,6 +85,26 @@ public abstract class AppTest {
 		Activity login = org.robolectric.Robolectric.buildActivity(com.tordelin.electricity.activity.LoginActivity.class).setup().get();
 		click(login, id);
 		return org.robolectric.Robolectric.buildActivity(screen, shadowOf(login).getNextStartedActivity()).setup().get();
+	}
+
+	/** Taps the picture of the gallery's item at that position. */
+	protected static void tapItem(Activity main, int position) {
+		android.widget.Gallery gallery = main.findViewById(R.id.gallery);
+		gallery.setSelection(position);
+		await("item " + position + " shown", () -> gallery.getSelectedView() != null && gallery.getSelectedItemPosition() == position);
+		click(main, gallery.getSelectedView().findViewById(R.id.item_icon));
+	}
+
+	/** The screen that the activity has started, built and shown. */
+	protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return org.robolectric.Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	protected static void click(Activity a, View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static void type(Activity a, int id, String text) {

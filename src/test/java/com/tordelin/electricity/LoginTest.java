@@ -14,12 +14,18 @@ import com.tordelin.electricity.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: log in from the launcher. */
 public class LoginTest extends AppTest {
 
 	/** Logs in from the launcher and returns the main screen that opens. */
 	static MainActivity logIn(String user, String pass) {
+		return openMain(user, pass).get();
+	}
+
+	/** Logs in from the launcher; the main screen that opens, to pause and resume. */
+	static ActivityController<MainActivity> openMain(String user, String pass) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.account, user);
 		type(login, R.id.pwd, pass);
@@ -28,7 +34,7 @@ public class LoginTest extends AppTest {
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(login.isFinishing());
-		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, next).setup();
 	}
 
 	@Test

@@ -119,10 +119,8 @@ public class CalculateActivity extends ParActivity implements
 			String unitString = unit.getText().toString();
 			if (unitString != null && !"".equals(unitString)) {
 				sPreferenceUtil.setPrice(unitString);
-				// Unlike initData, this drops the & 0xff masks, so a low byte of 0x80 or more is
-				// read as negative and the total here can differ from the KWH value shown above.
-				int electricity = (trandevice.high_sum_electric << 8)
-						+ (trandevice.low_sum_electric);
+				int electricity = ((trandevice.high_sum_electric & 0xff) << 8)
+						+ (trandevice.low_sum_electric & 0xff);
 				// The input type is phone, which allows characters beyond digits and a dot, so
 				// parseFloat can throw NumberFormatException here; an empty field is skipped
 				// before this point.

@@ -299,6 +299,7 @@ public class PublicCmdHelper {
 	 * @param inputStream
 	 */
 	private void startReadThread(final ClientCMDHelper helper, final InputStream inputStream) {
+		final Socket own = socket;
 		readThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -306,6 +307,9 @@ public class PublicCmdHelper {
 					helper.parseCMD(inputStream);
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (socket != null && socket != own) {
+						return;// a new connection has replaced this one: leave it open
+					}
 					closeSocket();
 					// An expected stop (flag false) is only acknowledged by resetting the flag.
 					// Any other read failure is reported as -1.
