@@ -400,9 +400,119 @@ public class CloudServer {
 			}
 			return;
 		}
+		case CMD18_AddTimerTask.Command:
+		case CMD20_ModifyTimer.Command: {
+			CMD18_AddTimerTask t = (CMD18_AddTimerTask) c;
+			String devid = raw(t.getCtrlinfo()).getId();
+			if (!u.sockets.containsKey(devid)) {
+				s.fail(c, ERR_NO_SOCKET);
+				return;
+			}
+			List<TimerInfo> list = timersOf(devid);
+			int at = indexOf(list, t.getSchedinfo().getId());
+			boolean add = c.CMDByte == CMD18_AddTimerTask.Command;
+			if (!add && at < 0) {
+				s.fail(c, ERR_NO_TIMER);
+				return;
+			}
+			TimerInfo timer = new TimerInfo(t.getSchedinfo(), t.getCtrlinfo());
+			if (at < 0) {
+				list.add(timer);
+			} else {
+				list.set(at, timer);
+			}
+			// the list first, so that the app's copy is fresh when the change's reply arrives
+			s.send(new CMD25_ServerQueryTimerResult(devid, list));
+			s.send(add ? new CMD19_ServerAddTimerResult(true, t.getSchedinfo(), t.getCtrlinfo())
+					: new CMD21_ServerModifyTimerResult(true, t.getSchedinfo(), t.getCtrlinfo()));
+			return;
+		}
+		case CMD22_DelTimer.Command: {
+			String id = ((CMD22_DelTimer) c).getSchedid();
+			for (String devid : u.sockets.keySet()) {
+				List<TimerInfo> list = timersOf(devid);
+				int at = indexOf(list, id);
+				if (at >= 0) {
+					TimerInfo gone = list.remove(at);
+					s.send(new CMD25_ServerQueryTimerResult(devid, list));
+					s.send(new CMD23_ServerDelTimerResult(true, gone.getSchedinfo()));
+					return;
+				}
+			}
+			s.fail(c, ERR_NO_TIMER);
+			return;
+		}
+		case CMD85_AddGroupTimer.Command:
+		case CMD89_ModifyGroupTimer.Command: {
+			CMD85_AddGroupTimer t = (CMD85_AddGroupTimer) c;
+			Group g = u.groups.get(t.getGroupId());
+			if (g == null) {
+				s.fail(c, ERR_NO_GROUP);
+				return;
+			}
+			TimerTask task = t.getSchedinfo();
+			if (task.getTimerGroupId() == null) {
+				task.setTimerGroupId(task.getId());
+			}
+			List<TimerInfo> perSocket = new ArrayList<>();
+			for (ControlDeviceInfo info : t.getCtrlinfoList()) {
+				perSocket.add(new TimerInfo(task, info));
+			}
+			int at = groupTimerIndex(g, task.getTimerGroupId());
+			boolean add = c.CMDByte == CMD85_AddGroupTimer.Command;
+			if (!add && at < 0) {
+				s.fail(c, ERR_NO_TIMER);
+			} else if (at < 0) {
+				g.timers.add(new GroupTimerInfo(g.id, perSocket));
+				s.send(new CMD86_ServerAddGroupTimerSucc(g.id, task, t.getCtrlinfoList()));
+			} else {
+				g.timers.set(at, new GroupTimerInfo(g.id, perSocket));
+				s.send(new CMD8A_ServerModifyGroupTImerSucc(g.id, task, t.getCtrlinfoList()));
+			}
+			return;
+		}
+		case CMD87_DelGroupTimer.Command: {
+			CMD87_DelGroupTimer d = (CMD87_DelGroupTimer) c;
+			Group g = u.groups.get(d.getGroupId());
+			int at = g == null ? -1 : groupTimerIndex(g, d.getSchedid());
+			if (at < 0) {
+				s.fail(c, ERR_NO_TIMER);
+			} else {
+				g.timers.remove(at);
+				s.send(new CMD88_ServerDelGroupTimerSucc(g.id, d.getSchedid()));
+			}
+			return;
+		}
+		case CMD8B_QueryGroupTimer.Command: {
+			Group g = u.groups.get(((CMD8B_QueryGroupTimer) c).getGroupId());
+			if (g == null) {
+				s.fail(c, ERR_NO_GROUP);
+			} else {
+				s.send(new CMD8C_ServerReturnGroupTimer(g.id, g.timers));
+			}
+			return;
+		}
 		default:
 			s.fail(c, ERR_FAILED);
 		}
+	}
+
+	static int indexOf(List<TimerInfo> list, String timerId) {
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getSchedinfo().getId().equals(timerId)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	static int groupTimerIndex(Group g, String timerGroupId) {
+		for (int i = 0; i < g.timers.size(); i++) {
+			if (timerGroupId.equals(g.timers.get(i).getTimerInfoList().get(0).getSchedinfo().getTimerGroupId())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** The device of a control as it travels (client commands read on this side keep that form). */

@@ -358,7 +358,7 @@ public class TimerListActivity extends ParActivity implements View.OnClickListen
 				}
 				if(list.get(3))
 				{
-					days = days + getResources().getString(R.string.tuesday) + " ";
+					days = days + getResources().getString(R.string.wednesday) + " ";
 				}
 				if(list.get(4))
 				{
