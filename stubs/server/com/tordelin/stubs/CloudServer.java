@@ -492,9 +492,64 @@ public class CloudServer {
 			}
 			return;
 		}
+		case CMD75_AddGroup.Command: {
+			Group g = addGroup(u, ((CMD75_AddGroup) c).getGroupName(), new ArrayList<>());
+			s.send(new CMD76_ServerAddGroupSucc(g.id, g.name));
+			return;
+		}
+		default:
+			break;
+		}
+		handleGroupCommand(s, u, c);
+	}
+
+	private void handleGroupCommand(Session s, User u, ClientCommand c) throws IOException {
+		Group g;
+		switch (c.CMDByte) {
+		case CMD79_ModifyGroup.Command: {
+			CMD79_ModifyGroup m = (CMD79_ModifyGroup) c;
+			if ((g = u.groups.get(m.getGroupId())) == null) {
+				break;
+			}
+			g.name = m.getGroupName();
+			s.send(new CMD7A_ServerModifyGroupSucc(g.id, g.name));
+			return;
+		}
+		case CMD77_DelGroup.Command:
+			if ((g = u.groups.remove(((CMD77_DelGroup) c).getGroupId())) == null) {
+				break;
+			}
+			s.send(new CMD78_ServerDelGroupSucc(g.id));
+			return;
+		case CMD7F_DelDeviceFromGroup.Command: {
+			CMD7F_DelDeviceFromGroup d = (CMD7F_DelDeviceFromGroup) c;
+			if ((g = u.groups.get(d.getGroupId())) == null) {
+				break;
+			}
+			g.socketIds.remove(d.getDevid());
+			s.send(new CMD80_ServerDelDeviceFromGroupSucc(g.id, d.getDevid()));
+			return;
+		}
+		case CMD81_ModifyGroupDevices.Command: {
+			CMD81_ModifyGroupDevices m = (CMD81_ModifyGroupDevices) c;
+			if ((g = u.groups.get(m.getGroupId())) == null) {
+				break;
+			}
+			g.socketIds.clear();
+			for (ControlDeviceInfo info : m.getDeviceList()) {
+				String id = raw(info).getId();
+				if (u.sockets.containsKey(id) && !g.socketIds.contains(id)) {
+					g.socketIds.add(id);
+				}
+			}
+			s.send(new CMD82_ServerModifyGroupDevicesSucc(g.id, m.getDeviceList()));
+			return;
+		}
 		default:
 			s.fail(c, ERR_FAILED);
+			return;
 		}
+		s.fail(c, ERR_NO_GROUP);
 	}
 
 	static int indexOf(List<TimerInfo> list, String timerId) {

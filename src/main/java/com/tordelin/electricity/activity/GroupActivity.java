@@ -147,7 +147,7 @@ public class GroupActivity extends ParActivity implements View.OnClickListener {
 							break;
 						}
 					}
-					adatper.updateAdapter(newList);
+					adatper.updateAdapter(newList.size() >= 1 ? newList : dlist);
 					if (groupInfo != null) {
 						// An empty group also loses its timers, and the updated copy replaces the
 						// entry in GlobalData.groups.
