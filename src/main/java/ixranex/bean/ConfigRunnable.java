@@ -31,7 +31,6 @@ public class ConfigRunnable implements Runnable {
 	private String wifiPwd = "";
 	private WifiHandler wifiHandler;
 	private Handler handler;
-	private int CONFIG_STATE;
 	private TcpSocket tcpClient;
 	private String mac;
 	private TYPE_CLIENT socketClient = TYPE_CLIENT.TCP_CLIENT;
@@ -174,8 +173,8 @@ public class ConfigRunnable implements Runnable {
 		tcpClient.sendMessage(msg.getBytes());
 		while (step5_times <= SEND_INFO_TO_DEVICE_TIMES) {
 			Thread.sleep(SLEEP_RE_SEND_INFO);
-			if (CONFIG_STATE == AllDatas.CONFIG_STATE_SUCC) {
-				CONFIG_STATE = 0;
+			if (tcpClient.CONFIG_STATE == AllDatas.CONFIG_STATE_SUCC) {
+				tcpClient.CONFIG_STATE = 0;
 				mac = tcpClient.mac;
 				break;
 			}

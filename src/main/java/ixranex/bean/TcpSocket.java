@@ -12,7 +12,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class TcpSocket {
-	public static final String HOST = "192.168.1.100";
+	public static String HOST = "192.168.1.100";
 	public static final int PORT = 50000;
 
 	public String mac;
@@ -147,7 +147,7 @@ public class TcpSocket {
 		}
 	}
 
-	private int CONFIG_STATE = 0;
+	int CONFIG_STATE = 0;
 
 	public InputStream byteTOInputStream(byte[] in) throws Exception {
 		ByteArrayInputStream is = new ByteArrayInputStream(in);

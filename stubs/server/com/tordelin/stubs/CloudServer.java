@@ -492,6 +492,13 @@ public class CloudServer {
 			}
 			return;
 		}
+		case CMD0C_AddMasterDevice.Command: {
+			CMD0C_AddMasterDevice a = (CMD0C_AddMasterDevice) c;
+			RawDevice d = socket(a.getMac(), a.getName(), NEW_SOCKET_STATE);
+			u.sockets.put(d.getId(), d);
+			s.send(new CMD0D_ServerAddMasterDeviceResult(true, d));
+			return;
+		}
 		case CMD75_AddGroup.Command: {
 			Group g = addGroup(u, ((CMD75_AddGroup) c).getGroupName(), new ArrayList<>());
 			s.send(new CMD76_ServerAddGroupSucc(g.id, g.name));

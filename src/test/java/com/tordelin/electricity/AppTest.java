@@ -61,7 +61,11 @@ public abstract class AppTest {
 
 	/** Lets the main looper run until the condition holds, for at most 10 seconds. */
 	protected static void await(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		await(what, 10, condition);
+	}
+
+	protected static void await(String what, int seconds, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
