@@ -9,7 +9,12 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.ContentType;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -59,9 +64,18 @@ public class HttpUtil {
 		return upload(bitmap, "/group/" + userName + "/" + groupId);
 	}
 
+	/**
+	 * A client for plain http only: Android's own copies of some org.apache.http classes lack
+	 * what httpclient's TLS set-up needs, and the image server speaks http.
+	 */
+	private static CloseableHttpClient client() {
+		return HttpClients.custom().setConnectionManager(new BasicHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
+				.register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
+	}
+
 	private static HttpResponse get(String path) {
 		try {
-			return HttpClients.createDefault().execute(new HttpGet(GlobalData.imageServer + path));
+			return client().execute(new HttpGet(GlobalData.imageServer + path));
 		} catch (IOException e) {
 			Log.e(TAG, "load " + path + " failed", e);
 			return null;
@@ -74,7 +88,7 @@ public class HttpUtil {
 		HttpPost post = new HttpPost(GlobalData.imageServer + path);
 		post.setEntity(new ByteArrayEntity(png.toByteArray(), ContentType.create("image/png")));
 		try {
-			HttpResponse response = HttpClients.createDefault().execute(post);
+			HttpResponse response = client().execute(post);
 			EntityUtils.consume(response.getEntity());
 			return response.getStatusLine().getStatusCode() == 200 ? SUCCESS : FAILED;
 		} catch (IOException e) {
