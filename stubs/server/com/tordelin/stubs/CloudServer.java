@@ -1,7 +1,6 @@
 package com.tordelin.stubs;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.valrirex.protocol.app.cmd.APPCommandFactory;
@@ -17,14 +16,12 @@ import com.valrirex.protocol.app.object.TimerTask;
 import com.valrirex.protocol.app.object.UserInfo;
 import com.valrirex.protocol.common.ProtocolUtils;
 import com.valrirex.protocol.common.Utils;
-import com.valrirex.protocol.common.device.CommonDevice;
 import com.valrirex.protocol.common.device.DeviceFactory;
 import com.valrirex.protocol.common.device.RawDevice;
 import com.valrirex.protocol.common.handler.APacketHandler;
 
 import ixranex.bean.TransDevice;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -93,12 +90,13 @@ public class CloudServer {
 	/** Each socket's timers, by socket id. */
 	public final Map<String, List<TimerInfo>> timers = new ConcurrentHashMap<>();
 	public final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
+	/** Every command received, in order. */
+	public final List<ClientCommand> received = java.util.Collections.synchronizedList(new ArrayList<>());
 
 	private final APPCommandFactory factory = APPCommandFactory.getInstance();
 	private final List<Socket> clients = new ArrayList<>();
 	private ServerSocket serverSocket;
 	private HttpServer imageServer;
-	private Timer pinger;
 	private long pingMillis;
 
 	public CloudServer() {
@@ -202,7 +200,7 @@ public class CloudServer {
 	}
 
 	/** One app's connection: its commands in, the replies out. */
-	class Session {
+	protected class Session {
 		final OutputStream out;
 		User user;
 
@@ -210,7 +208,7 @@ public class CloudServer {
 			this.out = out;
 		}
 
-		synchronized void send(ServerCommand command) {
+		public synchronized void send(ServerCommand command) {
 			try {
 				out.write(factory.getCommandByte(command));
 				out.flush();
@@ -240,7 +238,9 @@ public class CloudServer {
 			APacketHandler handler = new APacketHandler(socket.getInputStream());
 			handler.setOnResolvedPacketListener(data -> {
 				try {
-					handle(session, factory.parseClientCMD(data));
+					ClientCommand command = factory.parseClientCMD(data);
+					received.add(command);
+					handle(session, command);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -255,7 +255,7 @@ public class CloudServer {
 		}
 	}
 
-	void handle(Session s, ClientCommand c) throws IOException {
+	protected void handle(Session s, ClientCommand c) throws IOException {
 		switch (c.CMDByte) {
 		case CMD00_ConnectRequet.Command:
 			s.send(new CMD01_ServerLoginPermit(UUID.randomUUID().toString()));

@@ -39,12 +39,21 @@ public abstract class AppTest {
 
 	@Before
 	public void startCloud() throws Exception {
-		cloud = new CloudServer();
+		cloud = newCloud();
 		try (Reader r = new InputStreamReader(new java.io.FileInputStream("stubs/accounts.json"), StandardCharsets.UTF_8)) {
 			cloud.load(r);
 		}
-		cloud.start(0, 0, 0);
+		cloud.start(0, 0, pingMillis());
 		Util.saveHostAndPortToSPF("127.0.0.1", cloud.getPort(), RuntimeEnvironment.getApplication());
+	}
+
+	protected CloudServer newCloud() {
+		return new CloudServer();
+	}
+
+	/** How often the stand-in pings (CMDFB); 0 for never. */
+	protected long pingMillis() {
+		return 0;
 	}
 
 	@After

@@ -22,7 +22,6 @@ import com.valrirex.protocol.common.device.RawDevice;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.tordelin.util.GlobalData;
 import com.valrirex.protocol.app.ClientCMDHelper;
 import com.valrirex.protocol.app.cmd.ClientCommand;
 import com.valrirex.protocol.app.cmd.ServerCommand;
