@@ -81,8 +81,8 @@ public class GroupTest extends AppTest {
 		ActivityController<GroupActivity> group = openGroup(0);
 		type(group.get(), R.id.group_edit, "Lounge");
 		click(group.get(), R.id.save_btn);
-		await("renamed", () -> "Lounge".equals(room.name));
-		assertEquals("success", ShadowToast.getTextOfLatestToast());
+		awaitToast("success");
+		assertEquals("Lounge", room.name);
 	}
 
 	@Test

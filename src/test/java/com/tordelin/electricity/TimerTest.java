@@ -145,10 +145,8 @@ public class TimerTest extends AppTest {
 		assertEquals("one timer for each socket", 2, room.timers.get(0).getTimerInfoList().size());
 
 		longPressAndConfirm(list.get(), 0);
-		await("group timer deleted", () -> room.timers.isEmpty());
-		list.pause();
-		list.resume();
-		assertEquals(0, count(list.get()));
+		await("group timer deleted", () -> count(list.get()) == 0);
+		assertTrue(room.timers.isEmpty());
 	}
 
 	@Test

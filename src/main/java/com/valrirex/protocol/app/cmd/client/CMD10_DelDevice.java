@@ -1,68 +1,18 @@
 package com.valrirex.protocol.app.cmd.client;
 
-import com.google.gson.Gson;
-import com.valrirex.protocol.app.cmd.ClientCommand;
-import com.valrirex.protocol.app.object.other.QueryDevice;
-import com.valrirex.protocol.common.ProtocolUtils;
-import com.valrirex.protocol.common.Utils;
-import com.valrirex.protocol.log.LogUtil;
-
 /**
- * 命令ID:0x10 <QueryDevice>, removes a device from the user's list; the server answers with CMD11.
+ * 命令ID:0x10 <QueryDevice>, removes a device from the user's list, in the form of CMD06; the server answers with CMD11.
  */
-public class CMD10_DelDevice extends ClientCommand {
+public class CMD10_DelDevice extends CMD06_QueryDeviceStatus {
 
 	public static final byte Command = 0x10;
-
-	private String devid;
-
-	public String getDevid() {
-		return devid;
-	}
-
-	public void setDevid(String devid) {
-		this.devid = devid;
-	}
 
 	public CMD10_DelDevice() {
 		CMDByte = Command;
 	}
 
 	public CMD10_DelDevice(String devid) {
+		super(devid);
 		CMDByte = Command;
-		setDevid(devid);
-	}
-
-	@Override
-	public byte[] writeBytes() {
-		Gson gson = ProtocolUtils.getGsonInstance();
-		String json = gson.toJson(new QueryDevice(getDevid()));
-		if (LogUtil.debug(0)) {
-			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
-		}
-		return Utils.getBytes(CMDByte, json);
-	}
-
-	@Override
-	public ClientCommand readBytes(byte[] bytes) {
-		if (bytes == null) {
-			return null;
-		}
-		CMDByte = bytes[0];
-		String json = new String(bytes, 1, bytes.length - 1);
-		if (LogUtil.debug(0)) {
-			LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
-		}
-		Gson gson = ProtocolUtils.getGsonInstance();
-		QueryDevice data = gson.fromJson(json, QueryDevice.class);
-		setDevid(data.devid);
-		return this;
-	}
-
-	@Override
-	public String toString() {
-		StringBuilder builder = new StringBuilder();
-		builder.append("devid:").append(getDevid());
-		return builder.toString();
 	}
 }

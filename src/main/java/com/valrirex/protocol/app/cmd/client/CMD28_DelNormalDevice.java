@@ -1,68 +1,18 @@
 package com.valrirex.protocol.app.cmd.client;
 
-import com.google.gson.Gson;
-import com.valrirex.protocol.app.cmd.ClientCommand;
-import com.valrirex.protocol.app.object.other.QueryDevice;
-import com.valrirex.protocol.common.ProtocolUtils;
-import com.valrirex.protocol.common.Utils;
-import com.valrirex.protocol.log.LogUtil;
-
 /**
- * 命令ID:0x28 <QueryDevice>, removes a plain appliance from the user's list; the server answers with CMD29.
+ * 命令ID:0x28 <QueryDevice>, removes a plain appliance from the user's list, in the form of CMD06; the server answers with CMD29.
  */
-public class CMD28_DelNormalDevice extends ClientCommand {
+public class CMD28_DelNormalDevice extends CMD06_QueryDeviceStatus {
 
 	public static final byte Command = 0x28;
-
-	private String devid;
-
-	public String getDevid() {
-		return devid;
-	}
-
-	public void setDevid(String devid) {
-		this.devid = devid;
-	}
 
 	public CMD28_DelNormalDevice() {
 		CMDByte = Command;
 	}
 
 	public CMD28_DelNormalDevice(String devid) {
+		super(devid);
 		CMDByte = Command;
-		setDevid(devid);
-	}
-
-	@Override
-	public byte[] writeBytes() {
-		Gson gson = ProtocolUtils.getGsonInstance();
-		String json = gson.toJson(new QueryDevice(getDevid()));
-		if (LogUtil.debug(0)) {
-			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
-		}
-		return Utils.getBytes(CMDByte, json);
-	}
-
-	@Override
-	public ClientCommand readBytes(byte[] bytes) {
-		if (bytes == null) {
-			return null;
-		}
-		CMDByte = bytes[0];
-		String json = new String(bytes, 1, bytes.length - 1);
-		if (LogUtil.debug(0)) {
-			LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
-		}
-		Gson gson = ProtocolUtils.getGsonInstance();
-		QueryDevice data = gson.fromJson(json, QueryDevice.class);
-		setDevid(data.devid);
-		return this;
-	}
-
-	@Override
-	public String toString() {
-		StringBuilder builder = new StringBuilder();
-		builder.append("devid:").append(getDevid());
-		return builder.toString();
 	}
 }

@@ -1,6 +1,5 @@
 package com.valrirex.protocol.app.cmd.client;
 
-
 /**
  * 命令ID:0x68, first step of registering with a verification code, in the form of CMD62; the server answers with CMD69.
  */

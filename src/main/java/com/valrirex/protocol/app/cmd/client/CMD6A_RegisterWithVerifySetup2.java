@@ -1,6 +1,5 @@
 package com.valrirex.protocol.app.cmd.client;
 
-
 /**
  * 命令ID:0x6A, second step of registering with a verification code, in the form of CMD64; the server answers with CMD6B.
  */

@@ -1,6 +1,5 @@
 package com.valrirex.protocol.app.cmd.client;
 
-
 /**
  * 命令ID:0x89 <CMD85_Object>, changes a timer of a group, in the form of CMD85; the server answers with CMD8A.
  */

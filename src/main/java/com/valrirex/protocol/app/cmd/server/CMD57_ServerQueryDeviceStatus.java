@@ -1,6 +1,5 @@
 package com.valrirex.protocol.app.cmd.server;
 
-
 /**
  * 命令ID:0x57, the answer to CMD56: the device's raw state as hex, in the form of CMD55.
  */

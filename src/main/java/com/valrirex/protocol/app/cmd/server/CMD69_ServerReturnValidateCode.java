@@ -1,6 +1,5 @@
 package com.valrirex.protocol.app.cmd.server;
 
-
 /**
  * 命令ID:0x69, the answer to CMD68: the id of the verification sent, in the form of CMD63.
  */

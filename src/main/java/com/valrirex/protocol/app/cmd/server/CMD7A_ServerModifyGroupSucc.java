@@ -1,6 +1,5 @@
 package com.valrirex.protocol.app.cmd.server;
 
-
 /**
  * 命令ID:0x7A, the answer to CMD79: the group's id and new name, in the form of CMD76.
  */
