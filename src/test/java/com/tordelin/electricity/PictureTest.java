@@ -75,7 +75,7 @@ public class PictureTest extends AppTest {
 	}
 
 	@Test
-	public void photoPickedForAGroupIsSavedAndUploaded() throws Exception {
+	public void photoPickedForAGroupIsSavedUploadedAndShown() throws Exception {
 		CloudServer.Group room = cloud.addGroup(cloud.users.get("alice"), "Living room", Arrays.asList(LAMP));
 		ActivityController<MainActivity> main = LoginTest.openMain("alice", "alice123");
 		click(main.get(), R.id.group_layout);
@@ -96,6 +96,11 @@ public class PictureTest extends AppTest {
 		assertTrue(new File(Environment.getExternalStorageDirectory(), room.id + "group.jpg").exists());
 		await("picture uploaded", () -> cloud.pictures.containsKey("/group/alice/" + room.id));
 		assertNotNull(HttpUtil.loadGroupPhoto("alice", room.id).getEntity());
+
+		group.resume();
+		ImageView picture = group.get().findViewById(R.id.header_icon);
+		Bitmap round = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+		assertEquals("the round picture of the photo, decoded at a tenth of its size", 3, round.getWidth());
 	}
 
 	@Test

@@ -213,6 +213,7 @@ public class GroupActivity extends ParActivity implements View.OnClickListener {
 			// dlist shares the group's own list object, so removals from it also change groupInfo.
 			dlist = groupInfo.getDeviceList();
 			groupId = groupInfo.getGroupId();
+			header_url = Environment.getExternalStorageDirectory() + "/" + groupId + "group.jpg";
 		}
 		adatper = new MyAdatper(this, dlist);
 		listView.setAdapter(adatper);
@@ -255,8 +256,8 @@ public class GroupActivity extends ParActivity implements View.OnClickListener {
 			adatper.notifyDataSetChanged();
 		}
 		
-		// A non-empty header_url is used as is; when empty, the storage root itself is tried,
-		// which is not a file, so the default icon is shown.
+		// An existing group's header_url is its picture file; a new group's is empty, and the
+		// storage root itself is tried, which is not a file, so the default icon is shown.
 		if (header_url != null && !"".equals(header_url)) {
 			bmp=todecodeBitmap(header_url);
 		} else {
