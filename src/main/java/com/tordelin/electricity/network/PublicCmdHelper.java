@@ -306,18 +306,22 @@ public class PublicCmdHelper {
 					helper.parseCMD(inputStream);
 				} catch (Exception e) {
 					e.printStackTrace();
-					if (socket != null && socket != own) {
-						return;// a new connection has replaced this one: leave it open
-					}
-					closeSocket();
-					// An expected stop (flag false) is only acknowledged by resetting the flag.
-					// Any other read failure is reported as -1.
-					if (readThreadFlag) {
-						if (cmdlistener != null) {
-							cmdlistener.errorMessage(-1);// 数据传输异常
+					// One step against initConnected, so that this reader never closes or reports
+					// on a connection that replaced its own.
+					synchronized (PublicCmdHelper.this) {
+						if (socket != null && socket != own) {
+							return;// a new connection has replaced this one: leave it open
 						}
-					} else {
-						readThreadFlag = true;
+						closeSocket();
+						// An expected stop (flag false) is only acknowledged by resetting the flag.
+						// Any other read failure is reported as -1.
+						if (readThreadFlag) {
+							if (cmdlistener != null) {
+								cmdlistener.errorMessage(-1);// 数据传输异常
+							}
+						} else {
+							readThreadFlag = true;
+						}
 					}
 
 				}
