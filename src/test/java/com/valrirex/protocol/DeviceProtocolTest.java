@@ -29,8 +29,10 @@ public class DeviceProtocolTest {
 		List<DCommand> received = new ArrayList<>();
 		device.setCommandListener(received::add);
 
-		device.parseCMD(server.getCommandBytes(new DCMD00_ServerStartConnect(KEY, new byte[] { 0, 1 }), SERIAL, new byte[4]));
-		assertTrue(received.get(0) instanceof DCMD00_ServerStartConnect);
+		device.parseCMD(server.getCommandBytes(new DCMD00_ServerStartConnect(KEY, new byte[] { 0, 3 }), SERIAL, new byte[4]));
+		DCMD00_ServerStartConnect start = (DCMD00_ServerStartConnect) received.get(0);
+		assertArrayEquals(KEY, start.getKey());
+		assertEquals("the server number", 3, start.getServerNoInt());
 
 		byte[] up = device.getCommandBytes(new DCMD04_DeviceDisconnect());
 		DCommand read = server.parseDeviceClientCommand(up);

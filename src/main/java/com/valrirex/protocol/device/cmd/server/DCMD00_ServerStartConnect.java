@@ -75,7 +75,7 @@ public class DCMD00_ServerStartConnect extends DServerCommand {
             setKey(Utils.subData(bytes, offset, 4));
             // The key is fixed at 4 bytes, so this sets offset to 5.
             offset=getKey().length+1;
-            if (bytes.length-(offset+1)>=2){
+            if (bytes.length-offset>=2){
                 setServerNo(Utils.subData(bytes, offset, 2));
             }
         }else {
