@@ -34,6 +34,9 @@ public class CalculateTest extends AppTest {
 		click(calc, R.id.calculate_btn);
 		// 150 kWh: a low byte of 0x96, read unsigned as the display reads it
 		assertEquals("$300.0", text(calc, R.id.calp));
+		type(calc, R.id.unit, "2-1");
+		click(calc, R.id.calculate_btn);
+		assertEquals("a price that is no number gives no cost", "", text(calc, R.id.calp));
 
 		click(calc, R.id.clean_btn);
 		await("meter cleared", () -> "0KWH".equals(text(calc, R.id.electricity_v)));

@@ -97,7 +97,7 @@ public class ConfigTest extends AppTest {
 	public void socketsOwnAccessPointIsToldTheWifi() {
 		wifi("HomeNet", "WANBAO_01");
 		configureAndSeeTheNewSocket();
-		assertTrue(socket.received.get(0).matches("wificonfig/.*HomeNet.*/homepass"));
+		assertEquals("wificonfig/HomeNet/homepass", socket.received.get(0));
 	}
 
 	@Test

@@ -1,10 +1,14 @@
 package com.tordelin.electricity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.Toast;
 
 import com.tordelin.electricity.activity.ForgetActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: a forgotten password. */
 public class ForgetTest extends AppTest {
@@ -23,5 +27,6 @@ public class ForgetTest extends AppTest {
 		ForgetActivity forget = fromLogin(R.id.forget_layout, ForgetActivity.class);
 		click(forget, R.id.submit);
 		awaitToast("Please enter an email");
+		assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
 	}
 }

@@ -1,13 +1,16 @@
 package com.tordelin.electricity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tordelin.electricity.activity.DeviceListActivity;
 import com.tordelin.electricity.activity.GroupActivity;
@@ -45,19 +48,28 @@ public class GroupTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
-	@Test
-	public void groupIsCreatedWithPickedSockets() {
-		ActivityController<GroupActivity> group = openGroup(0);
-		type(group.get(), R.id.group_edit, "Bedroom");
+	/** Opens the socket picker, taps its shown rows at those positions, and comes back. */
+	private static void pick(ActivityController<GroupActivity> group, int... positions) {
 		click(group.get(), R.id.add_btn);
 		group.pause();
 		DeviceListActivity pick = next(group.get(), DeviceListActivity.class);
 		ListView sockets = pick.getListView();
-		for (int i = 0; i < 2; i++) {
-			sockets.performItemClick(sockets.getAdapter().getView(i, null, sockets), i, 0);
+		for (int i : positions) {
+			shadowOf(Looper.getMainLooper()).idle();
+			sockets.performItemClick(sockets.getChildAt(i), i, 0);
 		}
 		pick.finish();
 		group.resume();
+	}
+
+	@Test
+	public void groupIsCreatedWithPickedSockets() {
+		ActivityController<GroupActivity> group = openGroup(0);
+		type(group.get(), R.id.group_edit, "Bedroom");
+		pick(group, 0);
+		assertEquals(1, ((ListView) group.get().findViewById(R.id.list)).getAdapter().getCount());
+		// the picker, opened again, keeps the first pick: tapped, it is unticked, then ticked again
+		pick(group, 0, 0, 1);
 		assertEquals(2, ((ListView) group.get().findViewById(R.id.list)).getAdapter().getCount());
 
 		click(group.get(), R.id.save_btn);
@@ -113,8 +125,11 @@ public class GroupTest extends AppTest {
 	@Test
 	public void groupNeedsAName() {
 		ActivityController<GroupActivity> group = openGroup(0);
+		click(group.get(), R.id.header_icon);
+		assertNull("an unsaved group has no picture yet", shadowOf(group.get()).getNextStartedActivity());
 		click(group.get(), R.id.save_btn);
 		assertEquals("Input name please", ShadowToast.getTextOfLatestToast());
+		assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
 		assertTrue(cloud.users.get("alice").groups.isEmpty());
 	}
 }

@@ -2,6 +2,7 @@ package com.tordelin.electricity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Gallery;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tordelin.electricity.activity.DeviceInfoActivity;
 import com.tordelin.electricity.activity.GroupActivity;
@@ -101,6 +105,13 @@ public class PictureTest extends AppTest {
 		ImageView picture = group.get().findViewById(R.id.header_icon);
 		Bitmap round = ((BitmapDrawable) picture.getDrawable()).getBitmap();
 		assertEquals("the round picture of the photo, decoded at a tenth of its size", 3, round.getWidth());
+
+		Gallery tabs = main.get().findViewById(R.id.gallery);
+		View cell = tabs.getAdapter().getView(0, null, tabs);
+		assertNotNull(((ImageView) cell.findViewById(R.id.item_icon)).getDrawable());
+		cell = tabs.getAdapter().getView(1, cell, tabs);
+		assertNull("the add item, in the group's recycled cell, shows no picture", ((ImageView) cell.findViewById(R.id.item_icon)).getDrawable());
+		assertEquals("", ((TextView) cell.findViewById(R.id.item_name)).getText().toString());
 	}
 
 	@Test

@@ -43,8 +43,13 @@ public class RegisterTest extends AppTest {
 	}
 
 	@Test
-	public void takenNameIsRefused() {
-		RegisterActivity register = leaveNameField("alice");
+	public void takenNameIsRefusedAlsoAfterAFreeOne() {
+		RegisterActivity register = leaveNameField("dave");
+		await("name checked", () -> "The name can be used!".equals(nameMessage(register)));
+		EditText account = register.findViewById(R.id.account);
+		account.requestFocus();
+		account.setText("alice");
+		register.findViewById(R.id.pwd).requestFocus();
 		await("name refused", () -> "The name has been used!".equals(nameMessage(register)));
 	}
 }

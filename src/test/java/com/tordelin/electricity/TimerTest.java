@@ -76,7 +76,8 @@ public class TimerTest extends AppTest {
 
 	private static void longPressAndConfirm(TimerListActivity list, int position) {
 		ListView view = list.findViewById(R.id.timerList);
-		view.getOnItemLongClickListener().onItemLongClick(view, row(list, position), position, 0);
+		assertTrue("the long press is consumed, so no click opens the timer",
+				view.getOnItemLongClickListener().onItemLongClick(view, row(list, position), position, 0));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
@@ -157,8 +158,36 @@ public class TimerTest extends AppTest {
 		ActivityController<TimerListActivity> list = openTimers(true);
 		assertEquals("06:15on", text(row(list.get(), 0), R.id.timer_v));
 
+		GroupTimerInfo before = room.timers.get(0);
+		ListView view = list.get().findViewById(R.id.timerList);
+		view.performItemClick(row(list.get(), 0), 0, 0);
+		list.pause();
+		TimerActivity edit = next(list.get(), TimerActivity.class);
+		click(edit, R.id.save_btn);
+		await("saved untouched", () -> room.timers.get(0) != before);
+		TimerInfo saved = room.timers.get(0).getTimerInfoList().get(0);
+		assertEquals("its own time kept", "6:15", saved.getSchedinfo().getHour() + ":" + saved.getSchedinfo().getMinute());
+		assertTrue("its on target kept", saved.getCtrlinfo().getRawDevice().getState().startsWith("01"));
+		await("timer screen closed", edit::isFinishing);
+		list.resume();
+
 		row(list.get(), 0).findViewById(R.id.clock_switch).performClick();
 		await("group timer switched off", () -> !room.timers.get(0).getTimerInfoList().get(0).getSchedinfo().isEnabled());
+	}
+
+	@Test
+	public void groupTimerWithoutEntriesShowsNoTimeAndIsLeftAlone() {
+		CloudServer.Group room = cloud.addGroup(cloud.users.get("alice"), "Living room", Arrays.asList(LAMP));
+		room.timers.add(new GroupTimerInfo(room.id, new ArrayList<>(Collections.singletonList(wednesdayTimer(LAMP, "g1")))));
+		room.timers.add(new GroupTimerInfo(room.id, new ArrayList<>()));
+		ActivityController<TimerListActivity> list = openTimers(true);
+		ListView view = list.get().findViewById(R.id.timerList);
+		View recycled = view.getAdapter().getView(1, row(list.get(), 0), view);
+		assertEquals("", text(recycled, R.id.timer_v));
+
+		recycled.findViewById(R.id.clock_switch).performClick();
+		longPressAndConfirm(list.get(), 1);
+		assertEquals(2, count(list.get()));
 	}
 
 	@Test

@@ -121,11 +121,14 @@ public class CalculateActivity extends ParActivity implements
 				sPreferenceUtil.setPrice(unitString);
 				int electricity = ((trandevice.high_sum_electric & 0xff) << 8)
 						+ (trandevice.low_sum_electric & 0xff);
-				// The input type is phone, which allows characters beyond digits and a dot, so
-				// parseFloat can throw NumberFormatException here; an empty field is skipped
-				// before this point.
-				float unitvalues = Float.parseFloat(unitString);
-				calp.setText("$" + electricity * unitvalues + "");
+				// The input type is phone, which allows characters beyond digits and a dot: a
+				// price that is no number clears the cost; an empty field is skipped before this.
+				try {
+					float unitvalues = Float.parseFloat(unitString);
+					calp.setText("$" + electricity * unitvalues + "");
+				} catch (NumberFormatException e) {
+					calp.setText("");
+				}
 			}
 			break;
 		default:

@@ -212,14 +212,18 @@ public class ConfigerActivity extends ParActivity implements View.OnClickListene
 			// through.
 			mWifiHandler.startScan();
 
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();// its one task has run, so its thread ends
 					startConfiWIFI();
 				}
 			};
 			timer.schedule(task, 5000);
+			if (configOutTimer != null) {
+				configOutTimer.cancel();
+			}
 			configOutTimer = new Timer();
 			TimerTask timerTask = new TimerTask() {
 				@Override
@@ -289,9 +293,8 @@ public class ConfigerActivity extends ParActivity implements View.OnClickListene
 			if (wi != null) {
 				String s = wi.getSSID();
 				if (s != null && s.length() > 0) {
-					// Android wraps the SSID in double quotes, and this turns them into spaces
-					// instead of removing them, so the returned name starts and ends with a space.
-					return s.replace('"', ' ');
+					// Android wraps the SSID in double quotes, which are removed.
+					return s.replace("\"", "");
 				}
 			}
 		}

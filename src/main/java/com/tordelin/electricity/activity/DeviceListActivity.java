@@ -39,9 +39,9 @@ public class DeviceListActivity extends ListActivity implements
 
 		adapter = new MyAdapter(context);
 		listView.setAdapter(adapter);
-		if (groupInfo != null && groupInfo.getDeviceList() != null) {
+		if (groupInfo != null && groupInfo.getDeviceList() != null && GroupActivity.newList.isEmpty()) {
 			// GroupActivity.newList is shared static state that collects the current selection; it
-			// starts from the group's existing devices and is edited in place.
+			// starts from the group's existing devices, unless picks are pending, and is edited in place.
 			GroupActivity.newList = groupInfo.getDeviceList();
 		}
 	}
@@ -49,9 +49,8 @@ public class DeviceListActivity extends ListActivity implements
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		// The row's top offset is reused as a selected flag, set by getView: 1 means selected and
-		// 0 means not. A real layout pass can overwrite that value.
-		int iselect = v.getTop();
+		// The row's tick, shown by getView, is its selected flag: 1 means selected and 0 means not.
+		int iselect = v.findViewById(R.id.del_icon).getVisibility() == View.VISIBLE ? 1 : 0;
 		// The position indexes GlobalData.infos, the same list the adapter shows, not newList.
 		TransDevice transDevice = (TransDevice) GlobalData.infos.get(position);
 		if (iselect == 1) {
@@ -156,7 +155,6 @@ public class DeviceListActivity extends ListActivity implements
 
 			if (isIn) {
 				holdView.check_icon.setVisibility(View.VISIBLE);
-				// This writes the selection flag that onListItemClick reads back from getTop().
 				convertView.setTop(1);
 			} else {
 				convertView.setTop(0);

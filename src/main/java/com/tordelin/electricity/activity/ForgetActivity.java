@@ -73,7 +73,7 @@ public class ForgetActivity extends ParActivity implements View.OnClickListener{
 			String emailString=email.getText().toString().trim();
 			// trim() has already run, so whitespace-only input also counts as empty here.
 			if(emailString==null||"".equals(emailString)){//邮箱地址不能为空
-				Toast.makeText(this, getResources().getString(R.string.email_msg),80).show();
+				Toast.makeText(this, getResources().getString(R.string.email_msg), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// The reset command is not sent here; it goes out from receive74_doLogin once the

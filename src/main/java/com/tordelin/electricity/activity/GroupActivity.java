@@ -63,7 +63,7 @@ public class GroupActivity extends ParActivity implements View.OnClickListener {
 	AlertDialog dialog = null;
 	/**
 	 * Static so DeviceListActivity can fill it with devices picked for this group; it is cleared
-	 * in onPause, so picks last only until this screen is next paused.
+	 * when this screen closes, so picks last until then.
 	 */
 	public static List<CommonDevice> newList = new ArrayList<CommonDevice>();// 添加的list
 	Bitmap bmp ;
@@ -149,22 +149,19 @@ public class GroupActivity extends ParActivity implements View.OnClickListener {
 					}
 					adatper.updateAdapter(newList.size() >= 1 ? newList : dlist);
 					if (groupInfo != null) {
-						// An empty group also loses its timers, and the updated copy replaces the
-						// entry in GlobalData.groups.
+						// An empty group also loses its timers, and the updated copy, whose list
+						// dlist has already changed, replaces the entry in GlobalData.groups.
 						if (groupInfo.getDeviceList().size() == 0) {
 							groupInfo.setGroupTimerList(new ArrayList<>());
-							for (int j = 0; j < GlobalData.groups.size(); j++) {
-								GroupInfo gInfo = GlobalData.groups.get(j);
-								if (gInfo.getGroupId().equals(groupInfo.getGroupId())) {
-									GlobalData.groups.remove(gInfo);
-									GlobalData.groups.add(j, groupInfo);
-									break;
-								}
-
+						}
+						for (int j = 0; j < GlobalData.groups.size(); j++) {
+							GroupInfo gInfo = GlobalData.groups.get(j);
+							if (gInfo.getGroupId().equals(groupInfo.getGroupId())) {
+								GlobalData.groups.remove(gInfo);
+								GlobalData.groups.add(j, groupInfo);
+								break;
 							}
-							// Leaves the switch, so the per-device removal below is skipped for an
-							// empty group.
-							break;
+
 						}
 						for (int i = 0; i < groupInfo.getDeviceList().size(); i++) {
 							TransDevice device = (TransDevice) groupInfo
@@ -297,7 +294,7 @@ public class GroupActivity extends ParActivity implements View.OnClickListener {
 			// The name is not trimmed, so spaces alone count as a valid name.
 			String Names = groupEdit.getText().toString();
 			if (Names==null||Names.equals("")) {
-				Toast.makeText(this,"Input name please", 90).show();
+				Toast.makeText(this,"Input name please", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// The save sends CMD75 when creating and CMD79 when renaming; device changes follow in
@@ -312,8 +309,11 @@ public class GroupActivity extends ParActivity implements View.OnClickListener {
 			
 			break;
 		case R.id.header_icon://进入头像设置
+			// A new group has no id to name its picture by yet.
+			if (groupInfo == null) {
+				break;
+			}
 			Intent intent1=new Intent(context,HeaderSettingActivity.class);
-			// Assumes an existing group; on a new group groupInfo is null here.
 			intent1.putExtra("header_name", groupInfo.getGroupId());
 			intent1.putExtra("isDevice", false);
 			startActivity(intent1);
@@ -353,12 +353,13 @@ public class GroupActivity extends ParActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Picks are discarded whenever the screen is left, including when it goes to
+	 * Picks are discarded when the screen is closed; they are kept while it goes to
 	 * DeviceListActivity and back.
 	 */
 	@Override
 	protected void onPause() {
-		newList.clear();
+		if (isFinishing())
+			newList.clear();
 		super.onPause();
 	}
 

@@ -52,10 +52,10 @@ public class ModifyPassActivity extends ParActivity implements View.OnClickListe
                         CMD58_ChangePwd cmd58 = new CMD58_ChangePwd(GlobalData.username,newpass,oldpass);
                     PublicCmdHelper.getInstance().sendCmd(cmd58);
                     }else{
-                        Toast.makeText(this, getResources().getString(R.string.pwd_msg), 80).show();
+                        Toast.makeText(this, getResources().getString(R.string.pwd_msg), Toast.LENGTH_SHORT).show();
                     }
                 }else{
-                    Toast.makeText(this, getResources().getString(R.string.pwd_msg), 80).show();
+                    Toast.makeText(this, getResources().getString(R.string.pwd_msg), Toast.LENGTH_SHORT).show();
                 }
 
                 break;

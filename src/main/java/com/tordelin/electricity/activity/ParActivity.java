@@ -45,7 +45,7 @@ public abstract class ParActivity extends Activity {
     public final String PAR_SWTICH = "switch";
     public final String EXTRA_KEY_DEVICE_ID = "device_id";
     public final String EXTRA_KEY_TIMER_INFO_ON = "timerInfo_on";
-    public final String EXTRA_KEY_TIMER_INFO_OFF = "timerInfo_on";
+    public final String EXTRA_KEY_TIMER_INFO_OFF = "timerInfo_off";
     public final String KEY_CURRENCY_POSITION = "currency_position";
     private SharePreferenceUtil sPreferenceUtil;
     private MyApplication myApplication;
@@ -172,7 +172,7 @@ public abstract class ParActivity extends Activity {
 
     @Override
     protected void onStart() {
-        super.onResume();
+        super.onStart();
     }
 
     @Override
@@ -187,7 +187,7 @@ public abstract class ParActivity extends Activity {
 
     @Override
     protected void onStop() {
-        super.onPause();
+        super.onStop();
     }
 
 
@@ -556,6 +556,7 @@ public abstract class ParActivity extends Activity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    receiveE1_connectFail();
                 }
 
             }

@@ -41,9 +41,10 @@ public class RegisterActivity extends ParActivity implements View.OnClickListene
                 if(!hasFocus){
                     String account = name.getText().toString();
                     if(account!=null&&!account.equals("")){
+                        isChecked = false;// a changed name is checked again before it registers
                         initServerConnect();
                     }else{
-                        Toast.makeText(RegisterActivity.this, getResources().getString(R.string.account_msg), 80).show();
+                        Toast.makeText(RegisterActivity.this, getResources().getString(R.string.account_msg), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -92,14 +93,14 @@ public class RegisterActivity extends ParActivity implements View.OnClickListene
 
                             }
                         }else{
-                            Toast.makeText(RegisterActivity.this,getResources().getString(R.string.account_msg) , 80).show();
+                            Toast.makeText(RegisterActivity.this,getResources().getString(R.string.account_msg) , Toast.LENGTH_SHORT).show();
                         }
 
                     }else{
-                        Toast.makeText(RegisterActivity.this, getResources().getString(R.string.email_msg), 80).show();
+                        Toast.makeText(RegisterActivity.this, getResources().getString(R.string.email_msg), Toast.LENGTH_SHORT).show();
                     }
                 }else{
-                    Toast.makeText(RegisterActivity.this,getResources().getString(R.string.pwd_msg) , 80).show();
+                    Toast.makeText(RegisterActivity.this,getResources().getString(R.string.pwd_msg) , Toast.LENGTH_SHORT).show();
                 }
 
                 break;

@@ -170,10 +170,18 @@ public class TimerActivity extends ParActivity implements View.OnClickListener{
 				isGroupModify=false;
 			}else{
 				isGroupModify=true;
-				// Only the first timer of the group supplies the schedule shown; the list must be
-				// non-empty or this throws.
+				// Only the first timer of the group supplies the schedule and the on/off target
+				// shown; the list must be non-empty or this throws.
 				task= ((TimerInfo) groupTimerInfo.getTimerInfoList().get(0)).getSchedinfo();
+				isOpen=((TransDevice)groupTimerInfo.getTimerInfoList().get(0).getCtrlinfo().getDevice()).state!=0;
+				close_btn.setSelected(!isOpen);
+				open_btn.setSelected(isOpen);
 			}
+		}
+		// An edited timer starts from its own time, so saving without touching the picker keeps it.
+		if(isSingleModify||isGroupModify){
+			timePicker.setCurrentHour(task.getHour());
+			timePicker.setCurrentMinute(task.getMinute());
 		}
 		// The day list is read by index 0 = Sunday through 6 = Saturday, the same order save()
 		// writes it; a repeated task with fewer than seven entries throws here.

@@ -331,6 +331,7 @@ public class TimerListActivity extends ParActivity implements View.OnClickListen
 					 }
 				 }else{
 					 task = new TimerTask();
+					 holdView.clockTimer.setText("");
 				 }
 			}
 			
@@ -404,6 +405,10 @@ public class TimerListActivity extends ParActivity implements View.OnClickListen
 						// bound to at the time of the change.
 						int index = (Integer) clockSwitch.getTag();
 						GroupTimerInfo groupTimerInfo = groupTimerList.get(index);
+						// A group timer with no entries has no schedule to send.
+						if(groupTimerInfo.getTimerInfoList().isEmpty()){
+							return;
+						}
 						TimerTask timerTask = groupTimerInfo.getTimerInfoList().get(0).getSchedinfo();
 						timerTask.setEnabled(CheckState);
 						CMD89_ModifyGroupTimer cmd89 = new CMD89_ModifyGroupTimer();
@@ -473,7 +478,10 @@ public class TimerListActivity extends ParActivity implements View.OnClickListen
 				if(isGroup){
 					GroupTimerInfo groupTimerInfo = groupTimerList.get(position);
 					// A group timer is deleted by the timerGroupId from its first entry, not by
-					// per-device timer ids.
+					// per-device timer ids; one with no entries has none to name.
+					if(groupTimerInfo.getTimerInfoList().isEmpty()){
+						return;
+					}
 					CMD87_DelGroupTimer cmd87 = new CMD87_DelGroupTimer(groupInfo.getGroupId(),groupTimerInfo.getTimerInfoList().get(0).getSchedinfo().getTimerGroupId());
 					PublicCmdHelper.getInstance().sendCmd(cmd87);
 				}else{
@@ -499,9 +507,9 @@ public class TimerListActivity extends ParActivity implements View.OnClickListen
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// A long press asks for confirmation first; nothing is deleted until the positive button
-		// is pressed.
+		// is pressed. It is consumed, so no item click opens the timer as well.
 		showMyDialog(position);
-		return false;
+		return true;
 	}
 	
 

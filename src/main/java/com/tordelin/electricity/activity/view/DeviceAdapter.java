@@ -122,6 +122,7 @@ public class DeviceAdapter extends BaseAdapter {
 					holderView.item_icon
 							.setImageBitmap(ImageHelper.toRoundBitmap(bitmap));
 				} else {
+					holderView.item_icon.setImageDrawable(null);
 					holderView.item_icon.setBackgroundResource(R.drawable.group);
 				}
 				
@@ -129,7 +130,10 @@ public class DeviceAdapter extends BaseAdapter {
 				holderView.item_id.setText(groupInfo.getGroupId());
 			}else{
 				//添加默认的图标
+				holderView.item_icon.setImageDrawable(null);
 				holderView.item_icon.setBackgroundResource(R.drawable.add_group);//设置添加组
+				holderView.item_name.setText("");
+				holderView.item_id.setText("");
 			}
 		} else {
 			//设备样式
@@ -145,6 +149,7 @@ public class DeviceAdapter extends BaseAdapter {
 					holderView.item_icon
 							.setImageBitmap(ImageHelper.toRoundBitmap(bitmap));
 				} else {
+					holderView.item_icon.setImageDrawable(null);
 					holderView.item_icon
 							.setBackgroundResource(R.drawable.defalut_header);
 				}
