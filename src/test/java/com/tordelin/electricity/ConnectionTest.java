@@ -14,10 +14,16 @@ import com.tordelin.electricity.network.PublicCmdHelper;
 import com.tordelin.stubs.CloudServer;
 import com.valrirex.protocol.app.cmd.ClientCommand;
 import com.valrirex.protocol.app.cmd.client.CMD00_ConnectRequet;
+import com.tordelin.util.GlobalData;
 import com.valrirex.protocol.app.cmd.client.CMD08_ControlDevice;
+import com.valrirex.protocol.app.cmd.client.CMD24_QueryTimer;
 import com.valrirex.protocol.app.cmd.client.CMD58_ChangePwd;
 import com.valrirex.protocol.app.cmd.client.CMDFC_IdleSucc;
+import com.valrirex.protocol.app.cmd.server.CMD07_ServerRespondDeviceStatus;
 import com.valrirex.protocol.app.cmd.server.CMDFF_ServerException;
+import com.valrirex.protocol.common.device.RawDevice;
+
+import ixranex.bean.TransDevice;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -38,17 +44,25 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 public class ConnectionTest extends AppTest {
 
+	private static final String LAMP = "00A1B2C3D4E5F6";
+
 	@Rule
 	public TestName test = new TestName();
 
 	/** How many CMD58 the stand-in refuses as busy (code 40), and how many CMD08 it ignores. */
 	private int busy58, ignore08;
 
+	/** Whether the stand-in, asked for a socket's timers, also reports the lamp switched off. */
+	private boolean pushLampOff;
+
 	@Override
 	protected CloudServer newCloud() {
 		return new CloudServer() {
 			@Override
 			protected void handle(Session s, ClientCommand c) throws IOException {
+				if (c.CMDByte == CMD24_QueryTimer.Command && pushLampOff) {
+					s.send(new CMD07_ServerRespondDeviceStatus(new RawDevice(0, 1, LAMP, null, "Lamp", null, null, true, 0, null, false, "000000000000000000")));
+				}
 				if (c.CMDByte == CMD58_ChangePwd.Command && busy58-- > 0) {
 					s.send(new CMDFF_ServerException(c.CMDByte, 40, "busy"));
 				} else if (c.CMDByte != CMD08_ControlDevice.Command || ignore08-- <= 0) {
@@ -144,6 +158,15 @@ public class ConnectionTest extends AppTest {
 	}
 
 	@Test
+	public void statusPushedByTheServerReplacesTheAppsCopy() throws Exception {
+		setTimeout(90000);
+		pushLampOff = true;
+		LoginTest.logIn("alice", "alice123");
+		await("the lamp's copy switched off", () -> GlobalData.getInfos().stream()
+				.anyMatch(d -> LAMP.equals(d.getId()) && ((TransDevice) d).state == 0));
+	}
+
+	@Test
 	public void unansweredControlIsSentAgain() throws Exception {
 		setTimeout(90000);
 		ignore08 = 1;
@@ -158,6 +181,6 @@ public class ConnectionTest extends AppTest {
 		click(main, R.id.open_btn);
 		await("the lamp switched off after a second try", 15, () -> MainScreenTest.shownButton(main) == R.drawable.close_btn);
 		assertEquals(2, count(CMD08_ControlDevice.Command));
-		assertTrue(cloud.users.get("alice").sockets.get("00A1B2C3D4E5F6").getState().startsWith("00"));
+		assertTrue(cloud.users.get("alice").sockets.get(LAMP).getState().startsWith("00"));
 	}
 }

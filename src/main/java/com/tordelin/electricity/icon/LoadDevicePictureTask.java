@@ -41,10 +41,16 @@ public class LoadDevicePictureTask extends AsyncTask<Void, Void, String>{
 	protected String doInBackground(Void... params) {
 
 		HttpResponse response = HttpUtil.loadDevicePhoto(userName, deviceSn);
+		if (response == null) {
+			return FAILED;
+		}
 		byte[] b;
 		try {
 			b = EntityUtils.toByteArray(response.getEntity());
 			Bitmap mBitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+			if (mBitmap == null) {
+				return FAILED;
+			}
 			Log.i("", "\ufffd\ufffd\ufffdbitmap;width:" + mBitmap.getWidth() + " height:" + mBitmap.getHeight());
 			String fileName = deviceSn + ".png";
 			String path = HttpUtil.saveBitmap2PNG(mBitmap, HttpUtil.SAVE_PATH, fileName);

@@ -9,7 +9,6 @@ import android.os.Message;
 import android.util.Log;
 
 import com.tordelin.electricity.network.Notification;
-import com.tordelin.util.GlobalData;
 import com.tordelin.util.HttpUtil;
 
 import java.io.IOException;
@@ -38,14 +37,19 @@ public class LoadGroupPictureTask extends AsyncTask<Void, Void, String>{
 	protected String doInBackground(Void... params) {
 
 		HttpResponse response = HttpUtil.loadGroupPhoto(userName, groupID);
+		if (response == null) {
+			return FAILED;
+		}
 		byte[] b;
 		try {
 			b = EntityUtils.toByteArray(response.getEntity());
 			Bitmap mBitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+			if (mBitmap == null) {
+				return FAILED;
+			}
 			Log.i("", "\ufffd\ufffd\ufffdbitmap;width:" + mBitmap.getWidth() + " height:" + mBitmap.getHeight());
-			String path = HttpUtil.saveBitmap2PNG(mBitmap, HttpUtil.SAVE_PATH, userName + ".png");
+			String path = HttpUtil.saveBitmap2PNG(mBitmap, HttpUtil.SAVE_PATH, groupID + "group.png");
 			if (path != null) {
-				GlobalData.userPhoto.path = path;
 				return SUCCESS;
 			}
 		} catch (IOException e) {

@@ -88,10 +88,10 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
                         if (GlobalData.getInfos().get(i).getId()
                                 .equals(cmd07.getDevice().getId())) {
                             CommonDevice device = GlobalData.getInfos().get(i);
-                            // This only rebinds the local variable; the cached entry in GlobalData
-                            // stays the same object, and only its index is sent on as a string in
-                            // msg.obj.
+                            // The reported device replaces the cached entry at its index, and only
+                            // its index is sent on as a string in msg.obj.
                             device = cmd07.getDevice();
+                            GlobalData.getInfos().set(i, device);
                             // The index is sent as a String, so receivers have to parse it back to
                             // an int.
                             sendResult2Handler(ARG1_7, i + "");
@@ -182,12 +182,11 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
                             info = cmd13.getDevice();
                             GlobalData.infos.remove(i);
                             GlobalData.infos.add(i, info);
-                            // The result goes out only when a cached device matches; with no match
-                            // the handlers get no ARG1_13 at all.
-                            sendResult2Handler(ARG1_13, cmd13.isResult());
                             break;
                         }
                     }
+                    // The result goes out whether or not a cached device matches.
+                    sendResult2Handler(ARG1_13, cmd13.isResult());
                 }
                 break;
             case 0x15:

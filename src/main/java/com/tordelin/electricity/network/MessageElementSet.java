@@ -37,12 +37,7 @@ public class MessageElementSet {
 	public final static int ARG1_6D = 109;
 	public final static int ARG1_6E = 110;
 	public final static int ARG1_70 = 112;
-
-	/**
-	 * This holds the same value as ARG1_70, so in a switch over arg1, handlers cannot tell the
-	 * 0x72 reply from the 0x70 reply.
-	 */
-	public final static int ARG1_72 = 112;
+	public final static int ARG1_72 = 114;
 	public final static int ARG1_74 = 116;
 	public final static int ARG1_76 = 118;
 	public final static int ARG1_78 = 120;

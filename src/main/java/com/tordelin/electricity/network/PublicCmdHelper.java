@@ -24,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -154,7 +155,7 @@ public class PublicCmdHelper {
 		// Read timeout is 0 after connecting, so reads block with no limit. Idle detection relies
 		// only on the TIMEOUT timer started by startTimer.
 		socket.setSoTimeout(10 * 1000);
-		socket.connect(new InetSocketAddress(host, port));
+		socket.connect(new InetSocketAddress(host, port), 10 * 1000);
 		socket.setSoTimeout(0);
 
 		// The helper has to be ready before the read thread starts, because both threads use it.
@@ -830,7 +831,7 @@ public class PublicCmdHelper {
 	 */
 	class WriteThread extends Thread {
 
-		private List<ClientCommand> cmdList = new ArrayList<ClientCommand>();
+		private List<ClientCommand> cmdList = Collections.synchronizedList(new ArrayList<ClientCommand>());
 		public boolean stop = false;
 		private ClientCMDHelper helper;
 		private OutputStream os;
@@ -842,8 +843,8 @@ public class PublicCmdHelper {
 		}
 
 		public void sendCMD(ClientCommand cmd) {
-			// The add happens outside the lock, and run() reads the list without one. Producers
-			// and the writer are coordinated only through wait and notifyAll.
+			// The list locks itself, and hasCMD checks it and waits under that same lock, so no
+			// notify falls between its check and its wait.
 			cmdList.add(cmd);
 			synchronized (cmdList) {
 				cmdList.notifyAll();
@@ -936,15 +937,15 @@ public class PublicCmdHelper {
 
 		private boolean hasCMD() throws InterruptedException {
 			boolean flag = true;
-			if (cmdList.size() <= 0) {
-				synchronized (cmdList) {
+			synchronized (cmdList) {
+				if (cmdList.size() <= 0) {
 					// Waits until sendCMD calls notifyAll. Interrupting the thread exits the wait
 					// with InterruptedException.
 					cmdList.wait();
 					flag = false;
+				} else {
+					flag = true;
 				}
-			} else {
-				flag = true;
 			}
 			return flag;
 		}
