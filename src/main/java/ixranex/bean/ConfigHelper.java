@@ -122,7 +122,7 @@ public class ConfigHelper {
 	private void reconnectNetWork() {
 		if (remark == 0) {
 			remark = 1;
-			if (mWifiHandler.IsExsits(wifi) == null) {
+			if (mWifiHandler.IsExsits(wifi) != null) {
 				if (mWifiHandler.setEnnable(wifi)) {
 					System.out.println("执行：第1种连接方式返回true");
 				} else {

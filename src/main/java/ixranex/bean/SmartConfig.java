@@ -108,6 +108,7 @@ public class SmartConfig {
 				receiveThread.interrupt();
 				receiveThread = null;
 			}
+			stopUDP();// closing the socket ends the receiver's wait
 			handler.sendEmptyMessage(CONFIGFAILED);
 		} else {
 			if (ipCount >= 255) {
@@ -179,10 +180,9 @@ public class SmartConfig {
 		public void run() {
 			byte data[] = new byte[1024];
 			DatagramPacket packet = new DatagramPacket(data, data.length);
-			// Only one datagram is received per thread. After the first reply, or after an
-			// IOException, the thread ends, and it is not started again while receiveThread stays
-			// non-null.
-			if (!isStop) {
+			// Datagrams are received until the device's reply or an IOException (the socket
+			// closed) ends the thread; it is not started again while receiveThread stays non-null.
+			while (!isStop) {
 				try {
 					datagramSocket.receive(packet);
 					String response = new String(packet.getData(), 0, packet.getLength());
@@ -196,9 +196,11 @@ public class SmartConfig {
 						// also accepts it anywhere.
 						mac = response.substring(7);
 						handler.sendEmptyMessage(CONFIGSUCCESSED);
+						return;
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				super.run();
 			}

@@ -108,7 +108,9 @@ public class TcpSocket {
 					++tryTime;
 					try {
 						domain();
+						break;// the peer has answered and closed: no retry
 					} catch (IOException e) {
+						closeSocket();
 						CONFIG_STATE = -1;
 						Thread.sleep(1000);
 						if (isStop) {
@@ -135,14 +137,16 @@ public class TcpSocket {
 			byte[] bytes = new byte[1024];
 			startTimer();
 			int count;
+			String reply = "";
 			while ((count = read.read(bytes)) > 0) {
-				mac = new String(bytes, 0, count);
-				// Each chunk read is expected to carry a 7-character prefix before the MAC, so the
-				// last chunk read wins. A chunk shorter than 7 bytes throws
-				// StringIndexOutOfBoundsException.
-				mac = mac.substring(7);
+				reply = reply + new String(bytes, 0, count);
+				// The reply, however it is split across reads, is a 7-character prefix and then
+				// the MAC.
+				if (reply.length() > 7) {
+					mac = reply.substring(7);
+					CONFIG_STATE = 1;
+				}
 				bytes = new byte[1024];
-				CONFIG_STATE = 1;
 			}
 		}
 	}

@@ -187,9 +187,8 @@ public class WifiAdmin
 		if(wifiConfiguration==null){
 			return false;
 		}else{
-			// isExist compares against the quoted form, so an SSID that already carries quotes
-			// from createWifiInfo is quoted twice here.
-			WifiConfiguration tempconfig = this.isExist(wifiConfiguration.SSID);
+			// isExist quotes the name itself, so the quotes from createWifiInfo are taken off first.
+			WifiConfiguration tempconfig = this.isExist(wifiConfiguration.SSID.replace("\"", ""));
 			if(tempconfig != null){
 				// 如果存在则删除已有的配置
 				// 重新添加一个新配置的WiFi信息
@@ -210,7 +209,10 @@ public class WifiAdmin
 	public WifiConfiguration isExist(String SSID){
 		List<WifiConfiguration> existingConfigs = wifiManager.getConfiguredNetworks();
 		WifiConfiguration wifiCg;
-		// getConfiguredNetworks() can return null, which would throw here.
+		// getConfiguredNetworks() returns null while Wi-Fi is off.
+		if(existingConfigs == null){
+			return null;
+		}
 		for(Iterator<WifiConfiguration> iterator = existingConfigs.iterator();iterator.hasNext();){
 			wifiCg = iterator.next();
 			// Matches only the quoted form, e.g. SSID home matches a stored "\"home\"".
@@ -242,7 +244,7 @@ public class WifiAdmin
 		}
 		else if (type == WifiCipherType.WIFICIPHER_WEP)
 		{// wep
-			config.preSharedKey = PassWord;
+			config.wepKeys[0] = "\"" + PassWord + "\"";
 			config.hiddenSSID = true;
 			config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
 			config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
@@ -322,19 +324,18 @@ public class WifiAdmin
 					return false;
 				}
 			}else{
-				// Uses the list saved by the last startScan(); if startScan() never ran, this
-				// throws NullPointerException.
-				for (WifiConfiguration wifiConfiguration : this.wifiConfigurationsList) 
+				// The saved networks as they are now; true when a matching entry was enabled.
+				boolean connected = false;
+				for (WifiConfiguration wifiConfiguration : wifiManager.getConfiguredNetworks()) 
 				{
 					// Both quoted and bare stored forms are accepted.
 					if(wifiConfiguration.SSID.equals("\""+SSID+"\"")||wifiConfiguration.SSID.equals(SSID))
 					{
-						connectConfiguration(wifiConfiguration.networkId);
+						connected = connectConfiguration(wifiConfiguration.networkId);
 					}
 				}
 				
-				// Returns true even when no entry matched or enabling failed.
-				return true;
+				return connected;
 			}
 		}
 			// Reached only when turning Wi-Fi on failed.
@@ -351,6 +352,9 @@ public class WifiAdmin
 		if(wifiInfo != null){
 			String current_ssid = wifiInfo.getSSID();
 			List<WifiConfiguration> existingConfigs = wifiManager.getConfiguredNetworks();
+			if (existingConfigs == null) {
+				return null;// Wi-Fi is off
+			}
 			// If several entries match, the last one in the list wins.
 			for (WifiConfiguration existingConfig : existingConfigs) 
 			{

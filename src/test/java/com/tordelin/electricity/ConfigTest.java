@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import ixranex.bean.TcpSocket;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -69,6 +71,12 @@ public class ConfigTest extends AppTest {
 		shadowOf(wm).setScanResults(scan);
 	}
 
+	private static WifiConfiguration saved(String ssid) {
+		WifiConfiguration config = new WifiConfiguration();
+		config.SSID = "\"" + ssid + "\"";
+		return config;
+	}
+
 	private ActivityController<MainActivity> main;
 
 	private ConfigerActivity openConfigure() {
@@ -81,7 +89,7 @@ public class ConfigTest extends AppTest {
 
 	private void configureAndSeeTheNewSocket() {
 		ConfigerActivity configure = openConfigure();
-		assertEquals("HomeNet", ((EditText) configure.findViewById(R.id.WifiName)).getText().toString().trim());
+		assertEquals("HomeNet", ((EditText) configure.findViewById(R.id.WifiName)).getText().toString());
 		type(configure, R.id.DeviceName, "Kettle");
 		type(configure, R.id.pwd, "homepass");
 		click(configure, R.id.configer_btn);
@@ -96,8 +104,14 @@ public class ConfigTest extends AppTest {
 	@Test
 	public void socketsOwnAccessPointIsToldTheWifi() {
 		wifi("HomeNet", "WANBAO_01");
+		WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		int home = wm.addNetwork(saved("HomeNet"));
+		wm.addNetwork(saved("WANBAO_01"));
 		configureAndSeeTheNewSocket();
-		assertEquals("wificonfig/HomeNet/homepass", socket.received.get(0));
+		assertEquals("told once", Arrays.asList("wificonfig/HomeNet/homepass"), socket.received);
+		assertEquals("the saved home network enabled again", home, (int) shadowOf(wm).getLastEnabledNetwork().first);
+		assertEquals("the socket's network replaced, not added twice", 1,
+				wm.getConfiguredNetworks().stream().filter(c -> c.SSID.equals("\"WANBAO_01\"")).count());
 	}
 
 	@Test
