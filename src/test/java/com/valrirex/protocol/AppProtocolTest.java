@@ -1,6 +1,8 @@
 package com.valrirex.protocol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,12 +12,20 @@ import com.valrirex.protocol.app.cmd.Command;
 import com.valrirex.protocol.app.cmd.ServerCommand;
 import com.valrirex.protocol.app.cmd.client.CMD02_Login;
 import com.valrirex.protocol.app.cmd.client.CMD08_ControlDevice;
+import com.valrirex.protocol.app.cmd.client.CMD58_ChangePwd;
+import com.valrirex.protocol.app.cmd.server.CMD0D_ServerAddMasterDeviceResult;
 import com.valrirex.protocol.app.cmd.server.CMD09_ServerControlResult;
 import com.valrirex.protocol.app.cmd.server.CMDFF_ServerException;
 import com.valrirex.protocol.common.Utils;
 import com.valrirex.protocol.common.algorithm.APPChecksumImpl;
 import com.valrirex.protocol.common.device.CommonDevice;
+import com.valrirex.protocol.app.object.Power;
 import com.valrirex.protocol.common.device.RawDevice;
+import com.valrirex.protocol.common.device.entity.AirConditionDevice;
+import com.valrirex.protocol.common.device.entity.AirPurifierDevice;
+import com.valrirex.protocol.common.device.entity.IRDevice;
+import com.valrirex.protocol.common.device.entity.LEDDevice;
+import com.valrirex.protocol.common.device.entity.PlugDevice;
 import com.valrirex.protocol.exception.CommandException;
 
 import ixranex.bean.TransDevice;
@@ -23,6 +33,7 @@ import ixranex.bean.TransDevice;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -65,6 +76,32 @@ public class AppProtocolTest {
 		assertEquals("secret", login.getPass());
 		assertEquals(8.0, login.getOffset(), 0);
 		assertEquals(3, login.getAppid());
+		assertTrue(factory.parse(sent(new CMD58_ChangePwd("alice", "new", "old"))) instanceof CMD58_ChangePwd);
+	}
+
+	@Test
+	public void failedAddOfASocketIsReadWithItsResult() throws Exception {
+		CMD0D_ServerAddMasterDeviceResult added = (CMD0D_ServerAddMasterDeviceResult) factory
+				.parseServerCMD(factory.getCommandByte(new CMD0D_ServerAddMasterDeviceResult(false, null)));
+		assertFalse(added.isResult());
+	}
+
+	@Test
+	public void devicesKeepEveryFieldThroughWriteAndRead() throws Exception {
+		List<Power> ways = Arrays.asList(new Power(0, true), new Power(1, false));
+		IRDevice ir = (IRDevice) new IRDevice().read(new IRDevice("ir1", "p1", "TV", "hall", true, ways, "cool", "k1").write());
+		assertTrue(ir.getPowerList().get(0).isOn());
+		assertEquals(2, ir.getPowerList().size());
+		assertEquals("k1", ir.getKey());
+		LEDDevice led = (LEDDevice) new LEDDevice().read(new LEDDevice("l1", "p1", "Lamp", "hall", true, ways, 70).write());
+		assertTrue(led.getPowerList().get(0).isOn());
+		assertEquals(70, led.getBright());
+		assertTrue(new AirConditionDevice().read(new AirConditionDevice("a1", "p1", "AC", "hall", true, true, 1, 2, 3, 24, 20, 5).write()).isOn());
+
+		AirPurifierDevice air = new AirPurifierDevice();
+		air.setTemperature(110);
+		assertEquals(110, new AirPurifierDevice().readState(air.writeState()).getTemperature());
+		assertNull("an unset name stays unset in a copy", new PlugDevice(new PlugDevice()).getName());
 	}
 
 	@Test

@@ -9,9 +9,12 @@ import com.valrirex.protocol.device.cmd.DCommand;
 import com.valrirex.protocol.device.cmd.DCommandFactory;
 import com.valrirex.protocol.device.cmd.client.DCMD04_DeviceDisconnect;
 import com.valrirex.protocol.device.cmd.server.DCMD00_ServerStartConnect;
+import com.valrirex.protocol.device.cmd.server.DCMD0F_ServerConfigDevice;
 import com.valrirex.protocol.device.cmd.server.DCMDFF_ServerHeartbeatCommand;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -45,10 +48,17 @@ public class DeviceProtocolTest {
 		device.parseCMD(heartbeat);
 		assertEquals(2, received.size());
 		assertTrue(received.get(1) instanceof DCMDFF_ServerHeartbeatCommand);
+		device.parseCMD(Arrays.copyOfRange(heartbeat, 0, 5));
+		device.parseCMD(Arrays.copyOfRange(heartbeat, 5, heartbeat.length));
+		assertEquals("a frame that comes in two parts is read whole", 3, received.size());
+
+		String host = String.join("", Collections.nCopies(20, "cloud.home"));
+		device.parseCMD(server.getCommandBytes(new DCMD0F_ServerConfigDevice(host, 327), SERIAL, KEY));
+		assertEquals("a host of 200 bytes", host, new String(((DCMD0F_ServerConfigDevice) received.get(3)).host));
 
 		byte[] forged = heartbeat.clone();
 		forged[6] ^= 0x01;
 		device.parseCMD(forged);
-		assertEquals("a frame with a bad checksum is dropped", 2, received.size());
+		assertEquals("a frame with a bad checksum is dropped", 4, received.size());
 	}
 }

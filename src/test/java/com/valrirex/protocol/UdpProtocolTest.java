@@ -1,5 +1,6 @@
 package com.valrirex.protocol;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import com.valrirex.protocol.udp.cmd.UCommandFactory;
 import com.valrirex.protocol.udp.cmd.app.UCMD00_InitialDevice;
 import com.valrirex.protocol.udp.cmd.device.UCMD01_DeviceIntialResult;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,5 +35,11 @@ public class UdpProtocolTest {
 		app.parseCMD(answer);
 		assertTrue(received.get(0) instanceof UCMD01_DeviceIntialResult);
 		assertEquals(1, ((UCMD01_DeviceIntialResult) received.get(0)).result);
+
+		UCMD01_DeviceIntialResult reply = new UCMD01_DeviceIntialResult(true);
+		reply.serial = new byte[] { 0, 5 };
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		app.sendCMD(out, reply);
+		assertArrayEquals("a preset serial is sent", new byte[] { 0, 5 }, UCommandFactory.getInstance().parseCommand(out.toByteArray()).getSerial());
 	}
 }

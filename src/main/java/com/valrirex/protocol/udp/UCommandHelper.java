@@ -117,9 +117,9 @@ public class UCommandHelper {
     }
 	
 	public byte[] getCommandBytes(DCommand cmd) throws IOException, CommandException {
-		// The factory overwrites cmd.serial with the helper's current serial, so the serial set in
-		// sendCMD is replaced here.
-		return commandFactory.getCommandBytes(cmd, getSerial());
+		// The factory writes the serial it is given into cmd.serial: a preset one is handed on,
+		// otherwise the helper's current serial.
+		return commandFactory.getCommandBytes(cmd, cmd.serial != null ? cmd.serial : getSerial());
 	}	
 	
 	public void parseCMD(byte[] data) throws Exception{

@@ -367,8 +367,14 @@ public class APPCommandFactory {
 				case 0x57:
 					command = ((CMD57_ServerQueryDeviceStatus)new CMD57_ServerQueryDeviceStatus().readBytes(cmdData)).setVerAndSerNum(protocolVer, serial);;
 					break;
+				case 0x58:
+					command = ((CMD58_ChangePwd)new CMD58_ChangePwd().readBytes(cmdData)).setVerAndSerNum(protocolVer, serial);
+					break;
 				case 0x59:
 					command = ((CMD59_ServerChangePwdResponse)new CMD59_ServerChangePwdResponse().readBytes(cmdData)).setVerAndSerNum(protocolVer, serial);;
+					break;
+				case 0x60:
+					command = ((CMD60_ForgetPwd)new CMD60_ForgetPwd().readBytes(cmdData)).setVerAndSerNum(protocolVer, serial);
 					break;
 				case 0x61:
 					command = ((CMD61_ServerForgetPwdResponse)new CMD61_ServerForgetPwdResponse().readBytes(cmdData)).setVerAndSerNum(protocolVer, serial);;
@@ -507,6 +513,9 @@ public class APPCommandFactory {
 					break;
 				case (byte) 0x8E:
 					command = ((CMD8E_ServerControlGroupDeviceSucc)new CMD8E_ServerControlGroupDeviceSucc().readBytes(cmdData)).setVerAndSerNum(protocolVer, serial);;
+					break;
+				case (byte) 0x8F:
+					command = ((CMD8F_QueryListCount)new CMD8F_QueryListCount().readBytes(cmdData)).setVerAndSerNum(protocolVer, serial);
 					break;
 				case (byte) 0x90:
 					command = ((CMD90_ServerRetrunListCount)new CMD90_ServerRetrunListCount().readBytes(cmdData)).setVerAndSerNum(protocolVer, serial);;

@@ -50,8 +50,14 @@ public abstract class PacketHandler {
         needLength = buffer.length - idx;
     }
 
-    public void resolve(byte[] buffer) {
-        resolve(buffer, 0, buffer.length);
+    /** Appends the bytes to what is still pending, as a read from the stream would, and resolves. */
+    public void resolve(byte[] data) {
+        if (idx + data.length > buffer.length) {
+            resizeBuffer(buffer, buffer_offset, idx - buffer_offset, Math.max(buffer.length, idx - buffer_offset + data.length));
+        }
+        System.arraycopy(data, 0, buffer, idx, data.length);
+        idx += data.length;
+        resolve(buffer, buffer_offset, idx - buffer_offset);
     }
 
     public void startResolve() throws Exception {

@@ -88,15 +88,16 @@ public class CMD0D_ServerAddMasterDeviceResult extends ServerCommand {
 			DeviceResult dr = gson.fromJson(jsonString, DeviceResult.class);
 			setResult(dr.result);
 			this.rawDevice = dr.rawDevice;
-			try {
-				// There is no null check here; a reply without a device reaches the catch block,
-				// and getId on null throws there.
-				this.device = ProtocolUtils.convert2CommonDevice(rawDevice);
-				// The raw form is cleared on success, so getRawDevice is non-null only when
-				// conversion failed.
-				rawDevice = null;
-			} catch (Exception e) {
-				LogUtil.log("Parse device:" + rawDevice.getId()+ " error,ignore this device", 4, e);
+			// A reply without a device, such as a failed add, carries the result alone.
+			if (rawDevice != null) {
+				try {
+					this.device = ProtocolUtils.convert2CommonDevice(rawDevice);
+					// The raw form is cleared on success, so getRawDevice is non-null only when
+					// conversion failed.
+					rawDevice = null;
+				} catch (Exception e) {
+					LogUtil.log("Parse device:" + rawDevice.getId()+ " error,ignore this device", 4, e);
+				}
 			}
 		}
 		return result;

@@ -165,6 +165,7 @@ public class AirConditionDevice extends CommonDevice {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		super.write(baos);
 
+		Utils.writeBoolean(baos, isOn());
 		Utils.writeInt(baos, getMode());
 		Utils.writeInt(baos, getSpeed());
 		Utils.writeInt(baos, getDirection());
@@ -176,12 +177,14 @@ public class AirConditionDevice extends CommonDevice {
 	}
 
 	/**
-	 * Mirrors write(): header first, then mode, speed, direction, the two temperatures and manid.
+	 * Mirrors write(): header first, then on, mode, speed, direction, the two temperatures and
+	 * manid.
 	 */
 	public AirConditionDevice read(byte[] data) throws IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		super.read(bais);
 
+		setOn(Utils.readBoolean(bais));
 		setMode(Utils.readInt(bais));
 		setSpeed(Utils.readInt(bais));
 		setDirection(Utils.readInt(bais));

@@ -290,7 +290,7 @@ public class AirPurifierDevice extends CommonDevice {
 		setTVOC(temp);
 
 		//温度
-		temp = data[++index];
+		temp = 0x00FF & data[++index];
 		temp = temp - 20;
 		setTemperature(temp);
 

@@ -137,13 +137,14 @@ public class IRDevice extends CommonDevice {
 	}
 
 	/**
-	 * Output order is the common fields, then switchNum, mode and key; read expects this order.
+	 * Output order is the common fields, the power list's two bytes, then switchNum, mode and key;
+	 * read expects this order.
 	 */
 	@Override
 	public byte[] write() throws IOException {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		super.write(baos);
-		ProtocolUtils.writePowerList(this.getPowerList());
+		baos.write(ProtocolUtils.writePowerList(this.getPowerList()));
 		Utils.writeInt(baos, this.getSwitchNum());
 		Utils.writeString(baos, this.getMode());
 		Utils.writeString(baos, this.getKey());
@@ -151,14 +152,15 @@ public class IRDevice extends CommonDevice {
 	}
 
 	/**
-	 * The power list is parsed from the whole array, while switchNum, mode and key follow the
-	 * common fields in the stream.
+	 * The power list's two bytes, switchNum, mode and key follow the common fields in the stream.
 	 */
 	@Override
 	public Device read(byte[] data) throws IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		super.read(bais);
-		this.setPowerList(ProtocolUtils.readPowerList(data));
+		byte[] power = new byte[2];
+		bais.read(power);
+		this.setPowerList(ProtocolUtils.readPowerList(power));
 		this.setSwitchNum(Utils.readInt(bais));
 		this.setMode(Utils.readString(bais));
 		this.setKey(Utils.readString(bais));

@@ -89,25 +89,28 @@ public class LEDDevice extends CommonDevice {
 	}
 
 	/**
-	 * The common fields come first, then bright; read must follow this order.
+	 * The common fields come first, then the power list's two bytes, then bright; read must follow
+	 * this order.
 	 */
 	@Override
 	public byte[] write() throws IOException {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		super.write(baos);
-		ProtocolUtils.writePowerList(this.getPowerList());
+		baos.write(ProtocolUtils.writePowerList(this.getPowerList()));
 		Utils.writeInt(baos, this.getBright());
 		return baos.toByteArray();
 	}
 
 	/**
-	 * The power list is parsed from the whole array; bright is read after the common fields.
+	 * The power list's two bytes and then bright are read after the common fields.
 	 */
 	@Override
 	public Device read(byte[] data) throws IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		super.read(bais);
-		this.setPowerList(ProtocolUtils.readPowerList(data));
+		byte[] power = new byte[2];
+		bais.read(power);
+		this.setPowerList(ProtocolUtils.readPowerList(power));
 		this.setBright(Utils.readInt(bais));
 		return this;
 	}

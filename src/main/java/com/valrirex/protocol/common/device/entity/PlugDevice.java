@@ -26,13 +26,13 @@ public class PlugDevice extends CommonDevice {
 
     /**
      * Copy constructor: the power list is rebuilt with new Power objects, so changing a way on the
-     * copy leaves the source untouched. String.valueOf turns a null field into the text "null".
+     * copy leaves the source untouched. A field that is not set stays unset.
      */
     public PlugDevice(PlugDevice device) {
-        setId(String.valueOf(device.getId()));
-        setPid(String.valueOf(device.getPid()));
-        setName(String.valueOf(device.getName()));
-        setPlace(String.valueOf(device.getPlace()));
+        setId(device.getId());
+        setPid(device.getPid());
+        setName(device.getName());
+        setPlace(device.getPlace());
         setVersion(device.getVersion());
         setType(device.getType());
         setOnline(device.isOnline());

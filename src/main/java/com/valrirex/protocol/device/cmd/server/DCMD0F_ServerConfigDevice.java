@@ -49,7 +49,7 @@ public class DCMD0F_ServerConfigDevice extends DServerCommand {
             int offset=0;
             CMDByte=byteData[offset];
             offset+=1;
-            int length=byteData[offset];
+            int length=byteData[offset]&0xff;
             offset+=1;
             // The 4 fixed bytes are the command byte, the length byte and the 2-byte port. The
             // host must fit in what remains.
