@@ -358,8 +358,9 @@ public class GroupActivity extends ParActivity implements View.OnClickListener {
 	 */
 	@Override
 	protected void onPause() {
-		if (isFinishing())
+		if (isFinishing()) {
 			newList.clear();
+		}
 		super.onPause();
 	}
 
