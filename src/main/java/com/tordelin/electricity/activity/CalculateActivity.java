@@ -1,5 +1,7 @@
 package com.tordelin.electricity.activity;
 
+import static com.tordelin.electricity.network.MessageElementSet.*;
+
 import android.os.Bundle;
 import android.os.Message;
 import android.text.InputType;
@@ -15,7 +17,6 @@ import com.tordelin.util.GlobalData;
 import com.tordelin.util.SharePreferenceUtil;
 import com.valrirex.protocol.app.cmd.client.CMD08_ControlDevice;
 import com.valrirex.protocol.app.cmd.server.CMD09_ServerControlResult;
-import com.valrirex.protocol.common.device.CommonDevice;
 
 import ixranex.bean.TransDevice;
 
@@ -45,13 +46,13 @@ public class CalculateActivity extends ParActivity implements
 			@Override
 			public void viewOperator(Message msg) {
 				switch (msg.arg1) {
-				case 9:
+				case ARG1_9:
 					// Command 09 is a control result; the local device is replaced only when the
 					// reported id is one of the devices in GlobalData, then the counters are
 					// redrawn.
 					CMD09_ServerControlResult cCmd09_ServerControlResult = (CMD09_ServerControlResult) msg.obj ;
 					for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-						if (((CommonDevice) GlobalData.getInfos().get(i)).getId().equals(cCmd09_ServerControlResult.getDevice().getId())) {
+						if (GlobalData.getInfos().get(i).getId().equals(cCmd09_ServerControlResult.getDevice().getId())) {
 							trandevice = (TransDevice) cCmd09_ServerControlResult.getDevice();
 							initData();
 							break;

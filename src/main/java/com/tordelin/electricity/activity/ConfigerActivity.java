@@ -1,5 +1,7 @@
 package com.tordelin.electricity.activity;
 
+import static com.tordelin.electricity.network.MessageElementSet.*;
+
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.net.wifi.ScanResult;
@@ -55,13 +57,13 @@ public class ConfigerActivity extends ParActivity implements View.OnClickListene
 				configOutTimer.cancel();
 			}
 			switch (msg.what) {
-			case 1000:
+			case SmartConfig.CONFIGSUCCESSED:
 				if (progressDialog != null) {
 					progressDialog.cancel();
 				}
 				isConfigSuccess = true;
 				Util.showToast(ConfigerActivity.this,
-						(String) getRes(R.string.configsuccess));
+						getRes(R.string.configsuccess));
 				// The MAC from SmartConfig is stored so addDevice can register the device once the
 				// server login completes.
 				mac = smartConfig.getMac();
@@ -69,13 +71,13 @@ public class ConfigerActivity extends ParActivity implements View.OnClickListene
 				// again on both success and failure.
 				initServerConnect();
 				break;
-			case 1001:
+			case SmartConfig.CONFIGFAILED:
 				if (progressDialog != null) {
 					progressDialog.cancel();
 				}
 				isConfigSuccess = false;
 				Util.showToast(ConfigerActivity.this,
-						(String) getRes(R.string.configfailed));
+						getRes(R.string.configfailed));
 				initServerConnect();
 				break;
 			default:
@@ -96,9 +98,9 @@ public class ConfigerActivity extends ParActivity implements View.OnClickListene
 			@Override
 			public void viewOperator(Message msg) {
 				switch (msg.arg1) {
-				case 13:
+				case ARG1_0D:
 					Util.showToast(ConfigerActivity.this,
-							(String) getRes(R.string.addsuccess));
+							getRes(R.string.addsuccess));
 					CMD7B_GetAllGroupInfo ccmd7b = new CMD7B_GetAllGroupInfo();
 					PublicCmdHelper.getInstance().sendCmd(ccmd7b);
 					CMD04_GetAllDeviceList cCmd04 = new CMD04_GetAllDeviceList();
@@ -160,7 +162,7 @@ public class ConfigerActivity extends ParActivity implements View.OnClickListene
 		btn_back.setOnClickListener(this);
 
 		progressDialog = new ProgressDialog(this);
-		progressDialog.setMessage((String) getRes(R.string.configer));
+		progressDialog.setMessage(getRes(R.string.configer));
 		progressDialog.setProgressDrawable(getResources().getDrawable(
 				android.R.drawable.progress_horizontal));
 		progressDialog.setCanceledOnTouchOutside(false);
@@ -194,11 +196,11 @@ public class ConfigerActivity extends ParActivity implements View.OnClickListene
 
 			if (EditTextUtil.isEditEmpt(deviceName)) {
 				Util.showToast(ConfigerActivity.this,
-						(String) getRes(R.string.devicenamenotnull));
+						getRes(R.string.devicenamenotnull));
 				return;
 			} else if (EditTextUtil.isEditEmpt(rounterName)) {
 				Util.showToast(ConfigerActivity.this,
-						(String) getRes(R.string.wifinamecannotnull));
+						getRes(R.string.wifinamecannotnull));
 				return;
 			}
 			// The server connection and its timer are stopped before the phone's Wi-Fi is handed
@@ -330,11 +332,11 @@ public class ConfigerActivity extends ParActivity implements View.OnClickListene
 			configOutTimer.cancel();
 		}
 		if (state == 0) {
-			Util.showToast(this, (String) getRes(R.string.configsuccess));
+			Util.showToast(this, getRes(R.string.configsuccess));
 			mac = result;
 			isConfigSuccess = true;
 		} else {
-			Util.showToast(this, (String) getRes(R.string.configfailed));
+			Util.showToast(this, getRes(R.string.configfailed));
 			isConfigSuccess = false;
 		}
 		if (progressDialog != null) {

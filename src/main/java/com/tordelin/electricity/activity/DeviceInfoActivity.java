@@ -1,5 +1,7 @@
 package com.tordelin.electricity.activity;
 
+import static com.tordelin.electricity.network.MessageElementSet.*;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -47,16 +49,16 @@ public class DeviceInfoActivity extends ParActivity implements
 			@Override
 			public void viewOperator(Message msg) {
 				switch (msg.arg1) {
-				// Reply 17 triggers a group refresh, 124 closes the screen, and 19 shows a success
+				// Reply CMD11 triggers a group refresh, CMD7C closes the screen, and CMD13 shows a success
 				// toast before closing.
-				case 17:
+				case ARG1_11:
 					CMD7B_GetAllGroupInfo cmd7b = new CMD7B_GetAllGroupInfo();
 					PublicCmdHelper.getInstance().sendCmd(cmd7b);
 					break;
-				case 124:
+				case ARG1_7C:
 					onBackPressed();
 					break;
-				case 19:
+				case ARG1_13:
 					Toast.makeText(context, getRes(R.string.success),
 							Toast.LENGTH_SHORT).show();
 					onBackPressed();
@@ -144,8 +146,8 @@ public class DeviceInfoActivity extends ParActivity implements
 	 */
 	private void showMyDialog() {
 		dialog = new AlertDialog.Builder(context)
-				.setTitle((String) context.getString(R.string.title))
-				.setPositiveButton((String) context.getString(R.string.okay),
+				.setTitle(context.getString(R.string.title))
+				.setPositiveButton(context.getString(R.string.okay),
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
@@ -155,7 +157,7 @@ public class DeviceInfoActivity extends ParActivity implements
 								PublicCmdHelper.getInstance().sendCmd(cmd10);
 							}
 						})
-				.setNegativeButton((String) context.getString(R.string.cancel),
+				.setNegativeButton(context.getString(R.string.cancel),
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {

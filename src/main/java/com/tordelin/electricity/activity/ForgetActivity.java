@@ -1,5 +1,7 @@
 package com.tordelin.electricity.activity;
 
+import static com.tordelin.electricity.network.MessageElementSet.*;
+
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -43,7 +45,7 @@ public class ForgetActivity extends ParActivity implements View.OnClickListener{
 	}
 
 	/**
-	 * Any server reply stops the pending timer and closes dialogs first; only reply 97 closes the
+	 * Any server reply stops the pending timer and closes dialogs first; only reply CMD61 closes the
 	 * screen, other codes leave the user here to retry.
 	 */
 	OnHandlerCallbackListerner viewListerner = new OnHandlerCallbackListerner() {
@@ -53,7 +55,7 @@ public class ForgetActivity extends ParActivity implements View.OnClickListener{
 			TimerTaskHelper.getInstance().cancelTimer();
 			Util.cancelAllDialog();
 			switch (msg.arg1) {
-			case 97:
+			case ARG1_61:
 				Util.showToast(context, "Email has sended!");
 				ForgetActivity.this.onBackPressed();
 				break;

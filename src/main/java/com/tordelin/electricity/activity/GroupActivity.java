@@ -1,5 +1,7 @@
 package com.tordelin.electricity.activity;
 
+import static com.tordelin.electricity.network.MessageElementSet.*;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -80,7 +82,7 @@ public class GroupActivity extends ParActivity implements View.OnClickListener {
 			@Override
 			public void viewOperator(Message msg) {
 				switch (msg.arg1) {
-				case 118:
+				case ARG1_76:
 					CMD76_ServerAddGroupSucc cmd76_ServerAddGroupSucc = (CMD76_ServerAddGroupSucc) msg.obj;
 					groupId = cmd76_ServerAddGroupSucc.getGroupId();
 					groupName = cmd76_ServerAddGroupSucc.getGroupName();
@@ -90,7 +92,7 @@ public class GroupActivity extends ParActivity implements View.OnClickListener {
 					// pushed right after the group id arrives.
 					modifyGroupDevice();
 					break;
-				case 120:
+				case ARG1_78:
 					CMD78_ServerDelGroupSucc cmd78_ServerDelGroupSucc = (CMD78_ServerDelGroupSucc) msg.obj;
 					Toast.makeText(context, getRes(R.string.deletesuccess),
 							Toast.LENGTH_SHORT).show();
@@ -107,7 +109,7 @@ public class GroupActivity extends ParActivity implements View.OnClickListener {
 					break;
 				// The entry is removed and put back at the same index, so the group keeps its
 				// place in GlobalData.groups.
-				case 122:
+				case ARG1_7A:
 					CMD7A_ServerModifyGroupSucc cmd7a = (CMD7A_ServerModifyGroupSucc) msg.obj;
 					for (int i = 0; i < GlobalData.groups.size(); i++) {
 						GroupInfo gInfo = GlobalData.groups.get(i);
@@ -128,7 +130,7 @@ public class GroupActivity extends ParActivity implements View.OnClickListener {
 					break;
 				// The removed device is taken out of both the server-side list and the picked
 				// list, so whichever list the adapter shows drops it.
-				case 128:
+				case ARG1_80:
 					CMD80_ServerDelDeviceFromGroupSucc cmd80 = (CMD80_ServerDelDeviceFromGroupSucc) msg.obj;
 					for (int i = 0; i < dlist.size(); i++) {
 						TransDevice device = (TransDevice) dlist.get(i);
@@ -188,11 +190,11 @@ public class GroupActivity extends ParActivity implements View.OnClickListener {
 					}
 
 					break;
-				case 124:
+				case ARG1_7C:
 					GroupActivity.this.onBackPressed();
 					break;
-				// Any 130 reply reloads all groups from the server.
-				case 130:
+				// Any CMD82 reply reloads all groups from the server.
+				case ARG1_82:
 					CMD7B_GetAllGroupInfo cmd7b = new CMD7B_GetAllGroupInfo();
 					PublicCmdHelper.getInstance().sendCmd(cmd7b);
 					break;
@@ -292,18 +294,18 @@ public class GroupActivity extends ParActivity implements View.OnClickListener {
 			break;
 		case R.id.save_btn:
 			// The name is not trimmed, so spaces alone count as a valid name.
-			String Names = groupEdit.getText().toString();
-			if (Names==null||Names.equals("")) {
+			String name = groupEdit.getText().toString();
+			if (name==null||name.equals("")) {
 				Toast.makeText(this,"Input name please", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// The save sends CMD75 when creating and CMD79 when renaming; device changes follow in
-			// the 118 and 122 replies.
+			// the CMD76 and CMD7A replies.
 			if (groupInfo==null) {//空则添加，不为空则修改
-				CMD75_AddGroup cmd75 = new CMD75_AddGroup(Names);
+				CMD75_AddGroup cmd75 = new CMD75_AddGroup(name);
 				PublicCmdHelper.getInstance().sendCmd(cmd75);
 			}else{
-				CMD79_ModifyGroup cmd79_ModifyGroup = new CMD79_ModifyGroup(groupInfo.getGroupId(), Names);
+				CMD79_ModifyGroup cmd79_ModifyGroup = new CMD79_ModifyGroup(groupInfo.getGroupId(), name);
 				PublicCmdHelper.getInstance().sendCmd(cmd79_ModifyGroup);
 			}
 			
@@ -461,7 +463,7 @@ public class GroupActivity extends ParActivity implements View.OnClickListener {
 											}
 										}
 										// A device already in the server's group needs CMD7F and
-										// is removed on reply 128; a picked device is only in
+										// is removed on reply CMD80; a picked device is only in
 										// memory and is removed at once.
 										if (isIN) {// 存在服务器组中，可以直接删除设备
 											CMD7F_DelDeviceFromGroup cmd7f = new CMD7F_DelDeviceFromGroup(groupInfo.getGroupId(),entity.getId());

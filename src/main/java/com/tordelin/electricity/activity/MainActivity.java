@@ -1,5 +1,7 @@
 package com.tordelin.electricity.activity;
 
+import static com.tordelin.electricity.network.MessageElementSet.*;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,7 +28,6 @@ import com.valrirex.protocol.app.cmd.client.CMD8D_ControlGroupDevice;
 import com.valrirex.protocol.app.cmd.server.CMD09_ServerControlResult;
 import com.valrirex.protocol.app.object.ControlDeviceInfo;
 import com.valrirex.protocol.app.object.GroupInfo;
-import com.valrirex.protocol.common.device.CommonDevice;
 
 import ixranex.bean.TransDevice;
 
@@ -64,13 +65,13 @@ public class MainActivity extends ParActivity implements View.OnClickListener, D
 
 				switch (msg.arg1) {
 
-				case 9:
+				case ARG1_9:
 					if (selectDevice != null) {
 						CMD09_ServerControlResult cmd09_ServerControlResult = (CMD09_ServerControlResult) msg.obj;
 
 						int i;
 						for (i = 0; i < GlobalData.getInfos().size(); i++) {
-							if (((CommonDevice) GlobalData.getInfos().get(i)).getId().equals(selectDevice.getId())) {
+							if (GlobalData.getInfos().get(i).getId().equals(selectDevice.getId())) {
 								selectDevice = (TransDevice) GlobalData.getInfos().get(i);
 								break;
 							}
@@ -81,13 +82,13 @@ public class MainActivity extends ParActivity implements View.OnClickListener, D
 						} else if (selected == 1 && selectGroup != null && selectGroup.getDeviceList() != null) {// 分组情况
 
 							if (!selectGroup.getDeviceList().isEmpty()
-									&& ((CommonDevice) selectGroup.getDeviceList().get(0)).getId().equals(cmd09_ServerControlResult.getDevice().getId())) {// 只更新分组中的第一位
+									&& selectGroup.getDeviceList().get(0).getId().equals(cmd09_ServerControlResult.getDevice().getId())) {// 只更新分组中的第一位
 								updateView((TransDevice) cmd09_ServerControlResult.getDevice());
 							}
 
 							for (i = 0; i < selectGroup.getDeviceList().size(); i++) {
 
-								if (((CommonDevice) selectGroup.getDeviceList().get(i)).getId().equals(cmd09_ServerControlResult.getDevice().getId())) {
+								if (selectGroup.getDeviceList().get(i).getId().equals(cmd09_ServerControlResult.getDevice().getId())) {
 									selectGroup.getDeviceList().remove(i);
 									selectGroup.getDeviceList().add(i, cmd09_ServerControlResult.getDevice());
 									break;
@@ -396,8 +397,7 @@ public class MainActivity extends ParActivity implements View.OnClickListener, D
 		PackageManager packageManager = getPackageManager();
 		// 读取本应用的包信息，不附加额外标志
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.tordelin.electricity.activity;
 
+import static com.tordelin.electricity.network.MessageElementSet.*;
+
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -73,7 +75,7 @@ public class ModifyPassActivity extends ParActivity implements View.OnClickListe
             TimerTaskHelper.getInstance().cancelTimer();
             Util.cancelAllDialog();
             switch (msg.arg1) {
-                case 89:
+                case ARG1_59:
 
                     Util.showToast(context,getRes(R.string.success));
                     onBackPressed() ;

@@ -1,5 +1,7 @@
 package com.tordelin.electricity.activity;
 
+import static com.tordelin.electricity.network.MessageElementSet.*;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -69,63 +71,63 @@ public abstract class ParActivity extends Activity {
             public boolean handleMessage(Message msg) {
                 if (useDefaultHandlerHandle) {
                     switch (msg.arg1) {
-                        case 1:
+                        case ARG1_1:
                             receive01_setLoginParam();
                             break;
-                        case 3:
+                        case ARG1_3:
                             receive03_userLoginSuccessSend04();
 
                             break;
-                        case 13:
+                        case ARG1_0D:
                             receive0D_Send04_GetAllDevice();
                             break;
-                        case -16:
+                        case ARG1_LOAD_PHOTO_SUCCESS:
                             receiveLoadPhotoSuccess(msg);
                             break;
-                        case -1:
+                        case ARG1_E1:
                             receiveE1_connectFail();
 
                             break;
-                        case -17:
+                        case ARG1_LOAD_PHOTO_FAIL:
                             receiveLoadPhotoFail(msg);
                             break;
-                        case -18:
+                        case ARG1_UPLOAD_PHOTO_SUCCESS:
                             receiveUploadPhotoSuccess(msg);
 
                             break;
-                        case -19:
+                        case ARG1_UPLOAD_PHOTO_FAIL:
                             receiveUploadPhotoFail(msg); // 失败
                             receiveUploadDevicePhotoFail(msg);
                             break;
-                        case 255:
+                        case ARG1_FF:
                             receiveCMDFF(msg);
                             break;
-                        case 116:
+                        case ARG1_74:
                             System.out.println("ParActivity::ARG1_74");
                             receive74_doLogin();
                             break;
-                        case 5:
+                        case ARG1_5:
                             receiveCMD05(msg);
 
                             break;
-                        case 37:
+                        case ARG1_25:
                             receiveCMD25();
                             break;
-                        case -34:
+                        case ARG1_UPLOAD_DEVICE_PHOTO_SUCCESS:
                             receiveUploadDevicePhotoSuccess(msg);
                             break;
-                        case -35:
+                        case ARG1_UPLOAD_DEVICE_PHOTO_FAIL:
                             receiveUploadDevicePhotoFail(msg);
                             // 失败
                             break;
-                        case -33:
+                        case ARG1_LOAD_DEVICE_PHOTO_FAIL:
                             receiveLoadDevicePhotoFail(msg);
                             // 失败
                             break;
-                        case -32:
+                        case ARG1_LOAD_DEVICE_PHOTO_SUCCESS:
                             receiveLoadDevicePhotoSuccess(msg);
                             break;
-                        case 82:
+                        case ARG1_52:
                             receiveCMD52();
                             break;
                         default:

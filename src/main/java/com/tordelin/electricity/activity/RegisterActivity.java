@@ -1,5 +1,7 @@
 package com.tordelin.electricity.activity;
 
+import static com.tordelin.electricity.network.MessageElementSet.*;
+
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -116,7 +118,7 @@ public class RegisterActivity extends ParActivity implements View.OnClickListene
             TimerTaskHelper.getInstance().cancelTimer();
             Util.cancelAllDialog();
             switch (msg.arg1) {
-                case 103:
+                case ARG1_67:
                     isChecked = true;
                     name_msg.setText("The name can be used!");
                     Util.cancelProgressDialog();
@@ -124,7 +126,7 @@ public class RegisterActivity extends ParActivity implements View.OnClickListene
                     checkIM.setVisibility(View.VISIBLE);
                     break;
 
-                case 11:
+                case ARG1_0B:
 
                     Util.showToast(context, "Register success!");
                     onBackPressed();

@@ -1,5 +1,7 @@
 package com.tordelin.electricity.activity;
 
+import static com.tordelin.electricity.network.MessageElementSet.*;
+
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -71,31 +73,31 @@ public class TimerActivity extends ParActivity implements View.OnClickListener{
 			
 			@Override
 			public void viewOperator(Message msg) {
-				// Replies 134, 138 and 136 trigger a group timer query for the affected group so
-				// the list is refreshed; 25, 33 and 140 close the screen.
+				// Replies CMD86, CMD8A and CMD88 trigger a group timer query for the affected group so
+				// the list is refreshed; CMD19, CMD21 and CMD8C close the screen.
 				switch (msg.arg1) {
-				case 25:
+				case ARG1_19:
 					onBackPressed();
 					break;
-				case 33:
+				case ARG1_21:
 					onBackPressed();
 					break;
-				case 134:
+				case ARG1_86:
 					CMD86_ServerAddGroupTimerSucc  cmd86= (CMD86_ServerAddGroupTimerSucc)msg.obj;
 					CMD8B_QueryGroupTimer cmd8b_QueryGroupTimer=new CMD8B_QueryGroupTimer(cmd86.getGroupId());
 					PublicCmdHelper.getInstance().sendCmd(cmd8b_QueryGroupTimer);
 					break;
-				case 138:
+				case ARG1_8A:
 					CMD8A_ServerModifyGroupTImerSucc  cmd8a=(CMD8A_ServerModifyGroupTImerSucc)msg.obj;
 					CMD8B_QueryGroupTimer cmd8b=new CMD8B_QueryGroupTimer(cmd8a.getGroupId());
 					PublicCmdHelper.getInstance().sendCmd(cmd8b);
 					break;
-				case 136:
+				case ARG1_88:
 					CMD88_ServerDelGroupTimerSucc cmd88=(CMD88_ServerDelGroupTimerSucc)msg.obj;
 					CMD8B_QueryGroupTimer cmd8bq=new  CMD8B_QueryGroupTimer(cmd88.getGroupId());
 					PublicCmdHelper.getInstance().sendCmd(cmd8bq);
 					break;
-				case 140:
+				case ARG1_8C:
 					onBackPressed();
 					break;
 				default:
@@ -172,7 +174,7 @@ public class TimerActivity extends ParActivity implements View.OnClickListener{
 				isGroupModify=true;
 				// Only the first timer of the group supplies the schedule and the on/off target
 				// shown; the list must be non-empty or this throws.
-				task= ((TimerInfo) groupTimerInfo.getTimerInfoList().get(0)).getSchedinfo();
+				task= groupTimerInfo.getTimerInfoList().get(0).getSchedinfo();
 				isOpen=((TransDevice)groupTimerInfo.getTimerInfoList().get(0).getCtrlinfo().getDevice()).state!=0;
 				close_btn.setSelected(!isOpen);
 				open_btn.setSelected(isOpen);

@@ -1,5 +1,7 @@
 package com.tordelin.electricity.activity;
 
+import static com.tordelin.electricity.network.MessageElementSet.*;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -83,9 +85,7 @@ public class TimerListActivity extends ParActivity implements View.OnClickListen
 			public void viewOperator(Message msg) {
 				// msg.arg1 carries the server command code
 				switch (msg.arg1) {
-					// The case values are the command codes in decimal: 35 is 0x23, matching
-					// CMD23; 138 is 0x8A; 136 is 0x88; 140 is 0x8C.
-					case 35:
+					case ARG1_23:
 						CMD23_ServerDelTimerResult cmd23 = (CMD23_ServerDelTimerResult)msg.obj;
 						if(trandevice != null){
 							timerList = GlobalData.timerMap.get(trandevice.getId());
@@ -106,29 +106,29 @@ public class TimerListActivity extends ParActivity implements View.OnClickListen
 						}
 
 						break;
-					case 37:
+					case ARG1_25:
 						if(trandevice != null){
 							timerList = GlobalData.timerMap.get(trandevice.getId());
 							adapter.notifyDataSetChanged();
 						}
 						break;
-					case 138:
+					case ARG1_8A:
 						CMD8A_ServerModifyGroupTImerSucc cmd8a = (CMD8A_ServerModifyGroupTImerSucc)msg.obj;
 						// A group modify success does not update the list itself. It sends a group
-						// timer query, and the list is refreshed when the 140 reply arrives.
+						// timer query, and the list is refreshed when the CMD8C reply arrives.
 						CMD8B_QueryGroupTimer cmd8b = new CMD8B_QueryGroupTimer(cmd8a.getGroupId());
 						PublicCmdHelper.getInstance().sendCmd(cmd8b);
 						break;
-					case 136:
+					case ARG1_88:
 						CMD88_ServerDelGroupTimerSucc cmd88 = (CMD88_ServerDelGroupTimerSucc)msg.obj;
 						// A group delete is handled like a modify: the group's timers are queried
 						// again instead of removing the row here.
 						CMD8B_QueryGroupTimer cmd8bb = new CMD8B_QueryGroupTimer(cmd88.getGroupId());
 						PublicCmdHelper.getInstance().sendCmd(cmd8bb);
 						break;
-					case 140:
+					case ARG1_8C:
 						
-						// The 140 reply reloads the list for whichever mode the screen is in
+						// The CMD8C reply reloads the list for whichever mode the screen is in
 						// before the adapter is notified.
 						if(isGroup){
 							groupTimerList = groupInfo.getGroupTimerList();
@@ -487,7 +487,7 @@ public class TimerListActivity extends ParActivity implements View.OnClickListen
 				}else{
 					TimerInfo timerInfo = timerList.get(position);
 					// A single timer is deleted by its schedule id. The row is removed only when
-					// the 35 reply comes back with a matching id.
+					// the CMD23 reply comes back with a matching id.
 					CMD22_DelTimer cmd22 = new CMD22_DelTimer(timerInfo.getSchedinfo().getId());
 					PublicCmdHelper.getInstance().sendCmd(cmd22);
 				}

@@ -110,7 +110,6 @@ public class DeviceAdapter extends BaseAdapter {
 		} else {
 			holderView = (HolderView) view.getTag();
 		}
-		final int position = i;
 		if (isGroup) {
 			if(i < groups.size()){
 				//显示组的样式
@@ -161,7 +160,7 @@ public class DeviceAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View arg0) {
-				onItemClick.OnItemClick(position);
+				onItemClick.OnItemClick(i);
 			}
 		});
 
@@ -186,9 +185,9 @@ public class DeviceAdapter extends BaseAdapter {
 		 * item 点击
 		* @Title: OnItemClick 
 		*
-		* @param variosIndex
+		* @param position
 		 */
-		public void OnItemClick(int variosIndex);
+		public void OnItemClick(int position);
 	}
 
 }
