@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.tordelin.electricity.network.MessageElementSet;
 import com.tordelin.electricity.network.Notification;
 import com.tordelin.util.HttpUtil;
 
@@ -66,11 +67,11 @@ public class LoadDevicePictureTask extends AsyncTask<Void, Void, String>{
 	@Override
 	protected void onPostExecute(String result) {
 		if (SUCCESS.equals(result)) {
-			sendResult2Handler(-32, deviceSn);
+			sendResult2Handler(MessageElementSet.ARG1_LOAD_DEVICE_PHOTO_SUCCESS, deviceSn);
 			Log.i(TAG, "SUCCESS");
 		} else {
 			Log.i(TAG, "FAILED");
-			sendResult2Handler(-33, deviceSn);
+			sendResult2Handler(MessageElementSet.ARG1_LOAD_DEVICE_PHOTO_FAIL, deviceSn);
 		}
 	}
 	

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.tordelin.electricity.network.MessageElementSet;
 import com.tordelin.electricity.network.Notification;
 import com.tordelin.util.HttpUtil;
 
@@ -61,11 +62,11 @@ public class LoadGroupPictureTask extends AsyncTask<Void, Void, String>{
 	@Override
 	protected void onPostExecute(String result) {
 		if (SUCCESS.equals(result)) {
-			sendResult2Handler(-16, userName);
+			sendResult2Handler(MessageElementSet.ARG1_LOAD_PHOTO_SUCCESS, userName);
 			Log.i(TAG, "SUCCESS");
 		} else {
 			Log.i(TAG, "FAILED");
-			sendResult2Handler(-17, userName);
+			sendResult2Handler(MessageElementSet.ARG1_LOAD_PHOTO_FAIL, userName);
 		}
 	}
 	

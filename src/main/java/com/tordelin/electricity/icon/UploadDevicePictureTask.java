@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.tordelin.electricity.network.MessageElementSet;
 import com.tordelin.electricity.network.Notification;
 import com.tordelin.util.HttpUtil;
 
@@ -38,10 +39,10 @@ public class UploadDevicePictureTask extends AsyncTask<Void, Void, String> { // 
 	@Override
 	protected void onPostExecute(String result) {// 上传完后通知各Handler
 		if (SUCCESS.equals(result)) {
-			sendResult2Handler(-34);
+			sendResult2Handler(MessageElementSet.ARG1_UPLOAD_DEVICE_PHOTO_SUCCESS);
 			Log.i("", "UPLOAD SUCCESS :" + deviceSn);
 		} else {
-			sendResult2Handler(-35);
+			sendResult2Handler(MessageElementSet.ARG1_UPLOAD_DEVICE_PHOTO_FAIL);
 			Log.i("", "UPLOAD FAIL :" + deviceSn);
 		}
 	}

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.tordelin.electricity.network.MessageElementSet;
 import com.tordelin.electricity.network.Notification;
 import com.tordelin.util.HttpUtil;
 
@@ -38,10 +39,10 @@ public class UploadGroupPictureTask extends AsyncTask<Void, Void, String> { // �
 	protected void onPostExecute(String result) {// 上传完后通知各Handler
 		Log.i("", "UPloadUser onpostExecute");
 		if (SUCCESS.equals(result)) {
-			sendResult2Handler(-18);
+			sendResult2Handler(MessageElementSet.ARG1_UPLOAD_PHOTO_SUCCESS);
 			Log.i("", "");
 		} else {
-			sendResult2Handler(-19);
+			sendResult2Handler(MessageElementSet.ARG1_UPLOAD_PHOTO_FAIL);
 			Log.i("", "");
 		}
 	}

@@ -87,10 +87,9 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
                     for (int i = 0; i < GlobalData.getInfos().size(); i++) {
                         if (GlobalData.getInfos().get(i).getId()
                                 .equals(cmd07.getDevice().getId())) {
-                            CommonDevice device = GlobalData.getInfos().get(i);
                             // The reported device replaces the cached entry at its index, and only
                             // its index is sent on as a string in msg.obj.
-                            device = cmd07.getDevice();
+                            CommonDevice device = cmd07.getDevice();
                             GlobalData.getInfos().set(i, device);
                             // The index is sent as a String, so receivers have to parse it back to
                             // an int.
@@ -113,8 +112,8 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
                             GlobalData.getInfos().add(i, cmd09.getDevice());
                             // This cast throws ClassCastException if the control result carries a
                             // device that is not a TransDevice.
-                            TransDevice o = (TransDevice) cmd09.getDevice();
-                            System.out.println("trandevicestate="+(int) o.state);
+                            TransDevice transDevice = (TransDevice) cmd09.getDevice();
+                            System.out.println("trandevicestate="+(int) transDevice.state);
                             break;
                         }
                     }
@@ -403,7 +402,7 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
      */
     @Override
     public void errorMessage(int tag) {
-        sendResult2Handler(-1);
+        sendResult2Handler(ARG1_E1);
     }
 
     /**

@@ -9,9 +9,21 @@ import com.valrirex.protocol.app.cmd.ClientCommand;
 import com.valrirex.protocol.app.cmd.ServerCommand;
 import com.valrirex.protocol.app.cmd.client.CMD00_ConnectRequet;
 import com.valrirex.protocol.app.cmd.client.CMD08_ControlDevice;
+import com.valrirex.protocol.app.cmd.client.CMD0A_Register;
+import com.valrirex.protocol.app.cmd.client.CMD0C_AddMasterDevice;
+import com.valrirex.protocol.app.cmd.client.CMD0E_AddSlaveDevice;
+import com.valrirex.protocol.app.cmd.client.CMD10_DelDevice;
+import com.valrirex.protocol.app.cmd.client.CMD58_ChangePwd;
+import com.valrirex.protocol.app.cmd.client.CMD60_ForgetPwd;
+import com.valrirex.protocol.app.cmd.client.CMD62_ForgetPassWithVerifySetup1;
+import com.valrirex.protocol.app.cmd.client.CMD64_ForgetPassWithVerifySetup2;
+import com.valrirex.protocol.app.cmd.client.CMD66_CheckUsername;
+import com.valrirex.protocol.app.cmd.client.CMD68_RegisterWithVerifySetup1;
+import com.valrirex.protocol.app.cmd.client.CMD6A_RegisterWithVerifySetup2;
 import com.valrirex.protocol.app.cmd.client.CMDFC_IdleSucc;
 import com.valrirex.protocol.app.cmd.server.CMD03_ServerLoginRespond;
 import com.valrirex.protocol.app.cmd.server.CMD09_ServerControlResult;
+import com.valrirex.protocol.app.cmd.server.CMDFB_ServerIdle;
 import com.valrirex.protocol.app.cmd.server.CMDFF_ServerException;
 import com.valrirex.protocol.common.device.CommonDevice;
 
@@ -193,11 +205,11 @@ public class PublicCmdHelper {
 				switch (command.CMDByte) {
 				// Each CMDFB restarts the countdown. If none arrives within TIMEOUT, the
 				// connection is closed.
-				case -5:// 收到CMDFB，回复FC并重新开始超时计时
+				case CMDFB_ServerIdle.Command:// 收到CMDFB，回复FC并重新开始超时计时
 					sendCmd(new CMDFC_IdleSucc());
 					startTimer();
 					break;
-				case 3:
+				case CMD03_ServerLoginRespond.Command:
 					CMD03_ServerLoginRespond cmd03 = (CMD03_ServerLoginRespond) command;
 					// Online checking starts only after the login reply, so CMD08 resends never
 					// happen before login.
@@ -207,7 +219,7 @@ public class PublicCmdHelper {
 					startTimer();
 
 					break;
-				case 9:
+				case CMD09_ServerControlResult.Command:
 					CMD09_ServerControlResult cmd09 = (CMD09_ServerControlResult) command;
 					if (tt2judgeDeviceOnline != null) {
 						// For an unknown id, getItemInfo returns a new entry that is not stored.
@@ -217,7 +229,7 @@ public class PublicCmdHelper {
 								.setRec9TimeAndCheckable(System.currentTimeMillis(), cmd09.getDevice().isOnline());
 					}
 					break;
-				case -1:
+				case CMDFF_ServerException.Command:
 					isWait3sToFreshView = false;
 					CMDFF_ServerException cmdFF = (CMDFF_ServerException) command;
 					switch (cmdFF.getCode()) {
@@ -451,7 +463,7 @@ public class PublicCmdHelper {
 				// skipped.
 				for (int index = Notification.callbackHandlers.size() - 1; index >= 0; index--) {
 					Message msg = new Message();
-					msg.arg1 = 9;
+					msg.arg1 = MessageElementSet.ARG1_9;
 					Handler h = Notification.callbackHandlers.get(index);
 					h.sendMessage(msg);
 				}
@@ -547,17 +559,17 @@ public class PublicCmdHelper {
 	public boolean isOpimizeCMD(int cmdByte) {
 		// Command bytes that get the code 40 repeat-and-delay treatment in WriteThread. Any other
 		// command clears the busy state when it is sent.
-		if (cmdByte == 10//
-				|| cmdByte == 12//
-				|| cmdByte == 14//
-				|| cmdByte == 16//
-				|| cmdByte == 88//
-				|| cmdByte == 96//
-				|| cmdByte == 98//
-				|| cmdByte == 100//
-				|| cmdByte == 102//
-				|| cmdByte == 104//
-				|| cmdByte == 106) {
+		if (cmdByte == CMD0A_Register.Command//
+				|| cmdByte == CMD0C_AddMasterDevice.Command//
+				|| cmdByte == CMD0E_AddSlaveDevice.Command//
+				|| cmdByte == CMD10_DelDevice.Command//
+				|| cmdByte == CMD58_ChangePwd.Command//
+				|| cmdByte == CMD60_ForgetPwd.Command//
+				|| cmdByte == CMD62_ForgetPassWithVerifySetup1.Command//
+				|| cmdByte == CMD64_ForgetPassWithVerifySetup2.Command//
+				|| cmdByte == CMD66_CheckUsername.Command//
+				|| cmdByte == CMD68_RegisterWithVerifySetup1.Command//
+				|| cmdByte == CMD6A_RegisterWithVerifySetup2.Command) {
 			return true;
 		} else {
 			return false;
@@ -725,8 +737,7 @@ public class PublicCmdHelper {
 					return list.get(i);
 				}
 			}
-			InfoOfJudgeDOnline info = new InfoOfJudgeDOnline(dId);
-			return info;
+			return new InfoOfJudgeDOnline(dId);
 		}
 
 		/**
@@ -819,7 +830,7 @@ public class PublicCmdHelper {
 				// resent; 26000 ms gives t=5, so it is not. Resends stop after about 25 s.
 				int t = (int) ((System.currentTimeMillis() - time) / longTime);
 				log("repeat time:" + t);
-				return t < times ? true : false;
+				return t < times;
 			}
 			return false;
 		}
@@ -887,7 +898,7 @@ public class PublicCmdHelper {
 					
 					// The send time is stored and the device is registered just before writing, so
 					// the online check measures from this send.
-					if(cmd.CMDByte == 8){// 发送CMD08前暂停片刻，并记录发送时间用于判断是否在线
+					if(cmd.CMDByte == CMD08_ControlDevice.Command){// 发送CMD08前暂停片刻，并记录发送时间用于判断是否在线
 						try {
 							Thread.sleep(SEND_CMD8_SLEEP_TIME);
 						} catch (InterruptedException e) {
