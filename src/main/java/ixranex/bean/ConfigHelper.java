@@ -57,7 +57,7 @@ public class ConfigHelper {
 			@Override
 			public boolean handleMessage(Message msg) {
 				code = msg.what;
-				if (msg.what == 0) {
+				if (msg.what == AllDatas.SUCCESS_CONFIG) {
 					mac = msg.obj.toString().toUpperCase();
 				} else {
 					mac = null;
@@ -122,7 +122,7 @@ public class ConfigHelper {
 	private void reconnectNetWork() {
 		if (remark == 0) {
 			remark = 1;
-			if (mWifiHandler.IsExsits(wifi) != null) {
+			if (mWifiHandler.isExist(wifi) != null) {
 				if (mWifiHandler.setEnnable(wifi)) {
 					System.out.println("执行：第1种连接方式返回true");
 				} else {
@@ -141,7 +141,7 @@ public class ConfigHelper {
 					remark = 2;
 					WifiConfiguration conf = mWifiHandler.createWifiInfo(wifi,
 							wifiPwd, WifiHandler.WifiCipherType.WIFICIPHER_WPA);
-					if (mWifiHandler.connetionConfiguration(conf)) {
+					if (mWifiHandler.AddNetWifi(conf)) {
 						System.out.println("执行：第2种连接方式返回true");
 					} else {
 						System.out.println("执行：第2种连接方式返回false");
@@ -153,7 +153,7 @@ public class ConfigHelper {
 					remark = -1;
 					WifiConfiguration conf = mWifiHandler.createWifiInfo(wifi,
 							wifiPwd, WifiHandler.WifiCipherType.WIFICIPHER_WEP);
-					if (mWifiHandler.connetionConfiguration(conf)) {
+					if (mWifiHandler.AddNetWifi(conf)) {
 						System.out.println("执行：第3种连接方式返回true");
 					} else {
 						System.out.println("执行：第3种连接方式返回false");
@@ -164,7 +164,7 @@ public class ConfigHelper {
 				remark = -1;
 				WifiConfiguration conf = mWifiHandler.createWifiInfo(wifi,
 						null, WifiHandler.WifiCipherType.WIFICIPHER_NOPASS);
-				if (mWifiHandler.connetionConfiguration(conf)) {
+				if (mWifiHandler.AddNetWifi(conf)) {
 					System.out.println("执行：第4种连接方式返回true");
 				} else {
 					System.out.println("执行：第4种连接方式返回false");

@@ -1,6 +1,5 @@
 package ixranex.bean;
 
-import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.os.Handler;
 
@@ -134,7 +133,7 @@ public class ConfigRunnable implements Runnable {
 					WifiConfiguration w = wifiHandler.createWifiInfo(
 							AllDatas.deviceWifi, null,
 							WifiHandler.WifiCipherType.WIFICIPHER_NOPASS);
-					if (wifiHandler.connetionConfiguration(w)) {
+					if (wifiHandler.AddNetWifi(w)) {
 						connected = true;
 					}
 			}
@@ -152,11 +151,11 @@ public class ConfigRunnable implements Runnable {
 		wifiHandler.startScan();
 		if (wifiHandler.getWifiList() != null) {
 			for (int i = 0; i < wifiHandler.getWifiList().size(); i++) {
-				String wssid = ((ScanResult) wifiHandler.getWifiList().get(i)).SSID;
+				String wssid = wifiHandler.getWifiList().get(i).SSID;
 				if (wssid.startsWith(AllDatas.deviceWifi)) {
 					AllDatas.deviceWifi = wssid;
 					System.out.println("发现设备ssid: "
-							+ ((ScanResult) wifiHandler.getWifiList().get(i)).SSID);
+							+ wifiHandler.getWifiList().get(i).SSID);
 					return true;
 				}
 			}
@@ -174,7 +173,7 @@ public class ConfigRunnable implements Runnable {
 		while (step5_times <= SEND_INFO_TO_DEVICE_TIMES) {
 			Thread.sleep(SLEEP_RE_SEND_INFO);
 			if (tcpClient.CONFIG_STATE == AllDatas.CONFIG_STATE_SUCC) {
-				tcpClient.CONFIG_STATE = 0;
+				tcpClient.CONFIG_STATE = AllDatas.CONFIG_STATE_DEVICE_NO_RESPOND;
 				mac = tcpClient.mac;
 				break;
 			}

@@ -122,8 +122,7 @@ public class SmartConfig {
 
 				InetAddress inetAddress = InetAddress.getByName(ip);
 				String sendStr = "WIFICONFIG";
-				byte[] sendBuf;
-				sendBuf = sendStr.getBytes();
+				byte[] sendBuf = sendStr.getBytes();
 				DatagramPacket sendPacket = new DatagramPacket(sendBuf, sendBuf.length, inetAddress, 40000);
 				datagramSocket.send(sendPacket);
 

@@ -111,7 +111,7 @@ public class TcpSocket {
 						break;// the peer has answered and closed: no retry
 					} catch (IOException e) {
 						closeSocket();
-						CONFIG_STATE = -1;
+						CONFIG_STATE = AllDatas.CONFIG_STATE_FAIL;
 						Thread.sleep(1000);
 						if (isStop) {
 							return;
@@ -144,18 +144,17 @@ public class TcpSocket {
 				// the MAC.
 				if (reply.length() > 7) {
 					mac = reply.substring(7);
-					CONFIG_STATE = 1;
+					CONFIG_STATE = AllDatas.CONFIG_STATE_SUCC;
 				}
 				bytes = new byte[1024];
 			}
 		}
 	}
 
-	int CONFIG_STATE = 0;
+	int CONFIG_STATE = AllDatas.CONFIG_STATE_DEVICE_NO_RESPOND;
 
 	public InputStream byteTOInputStream(byte[] in) throws Exception {
-		ByteArrayInputStream is = new ByteArrayInputStream(in);
-		return is;
+		return new ByteArrayInputStream(in);
 	}
 
 	public String byteTOString(byte[] in) throws Exception {

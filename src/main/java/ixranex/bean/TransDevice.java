@@ -22,20 +22,20 @@ public class TransDevice extends CommonDevice {
 	public byte high_currentv;
 
 	@Override
-	public Device readState(byte[] arg0) throws IOException {
-		data = arg0;
-		if (arg0.length == 1) {
-			state = arg0[0];
-		} else if (arg0.length == 9) {
-			state = arg0[0];
-			low_energy = arg0[1];
-			high_energy = arg0[2];
-			low_sum_electric = arg0[3];
-			high_sum_electric = arg0[4];
-			low_time = arg0[5];
-			high_time = arg0[6];
-			low_currentv = arg0[7];
-			high_currentv = arg0[8];
+	public Device readState(byte[] data) throws IOException {
+		this.data = data;
+		if (data.length == 1) {
+			state = data[0];
+		} else if (data.length == 9) {
+			state = data[0];
+			low_energy = data[1];
+			high_energy = data[2];
+			low_sum_electric = data[3];
+			high_sum_electric = data[4];
+			low_time = data[5];
+			high_time = data[6];
+			low_currentv = data[7];
+			high_currentv = data[8];
 		} else {
 			return null;
 		}

@@ -9,8 +9,8 @@ import android.net.wifi.WifiInfo;
 import com.tordelin.util.WifiAdmin;
 
 /**
- * The phone's Wi-Fi as the configuring screens use it: WifiAdmin under the names they call, and
- * whether a network is up.
+ * The phone's Wi-Fi as the configuring screens use it: WifiAdmin with the few calls it lacks, such
+ * as whether a network is up.
  */
 public class WifiHandler extends WifiAdmin {
 
@@ -28,18 +28,10 @@ public class WifiHandler extends WifiAdmin {
 		return info != null && info.isConnected();
 	}
 
-	public WifiConfiguration IsExsits(String ssid) {
-		return isExist(ssid);
-	}
-
 	/** Connects to the saved network of that name; false when there is none. */
 	public boolean setEnnable(String ssid) {
 		WifiConfiguration config = isExist(ssid);
 		return config != null && connectConfiguration(config.networkId);
-	}
-
-	public boolean connetionConfiguration(WifiConfiguration config) {
-		return AddNetWifi(config);
 	}
 
 	/** The connection as it is now (WifiAdmin's getters keep the one it was built with). */

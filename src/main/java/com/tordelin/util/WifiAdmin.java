@@ -294,9 +294,8 @@ public class WifiAdmin
 	public boolean ConnectWifi(String SSID, String Password, WifiCipherType Type){
 		//开启wifi，可以直接打开Wifi开关，也可以根据wifi状态辅助是否需要打开wifi
 		if(openWifi()){
-			// The value 2 is WIFI_STATE_ENABLING; the loop polls every 100 ms with no time limit
-			// while the radio turns on.
-			while (wifiManager.getWifiState() == 2){ // WIFI_STATE_ENABLING
+			// The loop polls every 100 ms with no time limit while the radio turns on.
+			while (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING){
 				try{
 					//等待wifi开启，每次暂停100毫秒
 					Thread.currentThread().sleep(100);
