@@ -51,8 +51,8 @@ public class ClientCMDHelper {
 	}
 
 	public void sendCMD(OutputStream os, ClientCommand command) throws IOException {
-		if (LogUtil.debug(2)) {
-			LogUtil.log("[" + ClientCMDHelper.class.getSimpleName() + "] sending " + command.getClass().getSimpleName() + ": " + command, 2);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_PUBLISH)) {
+			LogUtil.log("[" + ClientCMDHelper.class.getSimpleName() + "] sending " + command.getClass().getSimpleName() + ": " + command, LogUtil.LOG_LEVEL_PUBLISH);
 		}
 		os.write(commandFactory.getCommandByte(command));
 		os.flush();
@@ -78,11 +78,11 @@ public class ClientCMDHelper {
 			try {
 				command = commandFactory.parseServerCMD(data);
 			} catch (Exception e) {
-				LogUtil.log("[" + ClientCMDHelper.class.getSimpleName() + "] read command fail, dump bytes: \n" + Utils.byte2Hex(data), 4, e);
+				LogUtil.log("[" + ClientCMDHelper.class.getSimpleName() + "] read command fail, dump bytes: \n" + Utils.byte2Hex(data), LogUtil.LOG_LEVEL_ERROR, e);
 				return;
 			}
-			if (LogUtil.debug(2)) {
-				LogUtil.log("[" + ClientCMDHelper.class.getSimpleName() + "] read " + command.getClass().getSimpleName() + ": " + command, 2);
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_PUBLISH)) {
+				LogUtil.log("[" + ClientCMDHelper.class.getSimpleName() + "] read " + command.getClass().getSimpleName() + ": " + command, LogUtil.LOG_LEVEL_PUBLISH);
 			}
 			if (listener != null) {
 				listener.onReceiveCommand(command);

@@ -91,8 +91,8 @@ public class ProtocolUtils {
      */
     public static void checkParam(Parameter<byte[], Integer> param) throws CommandException {
         if(!Utils.checkBytesLength(param.getParam(), param.getExpress())) {
-            if(LogUtil.debug(1)){
-                LogUtil.log("Parameter \"" + param.getName() + "\" error，data length should be " + param.getExpress() + "，actually " + Utils.getBytesLength(param.getParam()) + "\n" + param.getName() + ": " + Utils.byte2Hex(param.getParam()), 1);
+            if(LogUtil.debug(LogUtil.LOG_LEVEL_DUMP)){
+                LogUtil.log("Parameter \"" + param.getName() + "\" error，data length should be " + param.getExpress() + "，actually " + Utils.getBytesLength(param.getParam()) + "\n" + param.getName() + ": " + Utils.byte2Hex(param.getParam()), LogUtil.LOG_LEVEL_DUMP);
             }
             throw new CommandException(-3, ErrorCode.getErrMsg(-3));
         }
@@ -307,7 +307,7 @@ public class ProtocolUtils {
                 byte[] mask = DeviceFactory.getMask(device.getDevice(), device.getCtrlStaIdx());
                 device.setMask(Utils.byte2Hex(mask));
             } catch (Exception e) {
-                LogUtil.log("Write mask error", 3, e);
+                LogUtil.log("Write mask error", LogUtil.LOG_LEVEL_WARN, e);
                 device.setMask(null);
             }
         }
@@ -326,7 +326,7 @@ public class ProtocolUtils {
             } catch (Exception e) {
                 // On a parse failure this returns early, so the raw device and mask stay set and
                 // the typed device stays unset.
-                LogUtil.log("Parse device:" + device.getRawDevice().getId() + " error,ignore this device", 4, e);
+                LogUtil.log("Parse device:" + device.getRawDevice().getId() + " error,ignore this device", LogUtil.LOG_LEVEL_ERROR, e);
                 return;
             }
             try {
@@ -334,7 +334,7 @@ public class ProtocolUtils {
                 device.setCtrlStaIdx(DeviceFactory.getControlStateIndexes(device.getDevice(), mask));
             } catch (Exception e) {
                 // A bad mask keeps the rebuilt device and only drops the index selection.
-                LogUtil.log("Read mask error", 3, e);
+                LogUtil.log("Read mask error", LogUtil.LOG_LEVEL_WARN, e);
                 device.setCtrlStaIdx(null);
             }
         }
@@ -350,7 +350,7 @@ public class ProtocolUtils {
             } catch (IOException e) {
                 // When conversion fails, the action is kept and no raw device is set, so the
                 // trigger goes out unchanged.
-                LogUtil.log("Parse device:" + t.getAction().getId() + " error,ignore this device", 4, e);
+                LogUtil.log("Parse device:" + t.getAction().getId() + " error,ignore this device", LogUtil.LOG_LEVEL_ERROR, e);
             }
         }
     }
@@ -405,7 +405,7 @@ public class ProtocolUtils {
                 } catch (Exception e) {
                     // A device that cannot be parsed is left out of the list instead of failing
                     // the whole group.
-                    LogUtil.log("Parse device:" + rd.getId() + " error,ignore this device", 4, e);
+                    LogUtil.log("Parse device:" + rd.getId() + " error,ignore this device", LogUtil.LOG_LEVEL_ERROR, e);
                 }
             }
             g.setDeviceList(devices);

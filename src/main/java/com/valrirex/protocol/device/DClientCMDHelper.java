@@ -58,10 +58,10 @@ public class DClientCMDHelper {
     }
 
     public void sendCMD(OutputStream os, DCommand command) throws IOException, CommandException {
-        if (LogUtil.debug(2)) {
-            LogUtil.log("[" + DClientCMDHelper.class.getSimpleName() + "] sending " + command.getClass().getSimpleName() + " command...", 2);
+        if (LogUtil.debug(LogUtil.LOG_LEVEL_PUBLISH)) {
+            LogUtil.log("[" + DClientCMDHelper.class.getSimpleName() + "] sending " + command.getClass().getSimpleName() + " command...", LogUtil.LOG_LEVEL_PUBLISH);
             final String dumpObjectValue = Utils.dumpObjectValue(command);
-            LogUtil.log(dumpObjectValue, 2);
+            LogUtil.log(dumpObjectValue, LogUtil.LOG_LEVEL_PUBLISH);
         }
         byte[] buffer;
         buffer = getCommandBytes(command);
@@ -69,8 +69,8 @@ public class DClientCMDHelper {
         os.write(buffer);
         os.flush();
 
-        if (LogUtil.debug(2)) {
-            LogUtil.log("[" + DClientCMDHelper.class.getSimpleName() + "] send " + command.getClass().getSimpleName() + " command successfully.", 2);
+        if (LogUtil.debug(LogUtil.LOG_LEVEL_PUBLISH)) {
+            LogUtil.log("[" + DClientCMDHelper.class.getSimpleName() + "] send " + command.getClass().getSimpleName() + " command successfully.", LogUtil.LOG_LEVEL_PUBLISH);
         }
     }
 
@@ -112,19 +112,19 @@ public class DClientCMDHelper {
                 command = commandFactory.parseCommand(data);
             } catch (Exception e) {
 
-                if (LogUtil.debug(4)) {
-                    LogUtil.log("[" + DClientCMDHelper.class.getSimpleName() + "] read command fail!", 4, e);
+                if (LogUtil.debug(LogUtil.LOG_LEVEL_ERROR)) {
+                    LogUtil.log("[" + DClientCMDHelper.class.getSimpleName() + "] read command fail!", LogUtil.LOG_LEVEL_ERROR, e);
                 }
-                if (LogUtil.debug(1)) {
-                    LogUtil.log("[" + DClientCMDHelper.class.getSimpleName() + "] dump bytes: \n" + Utils.byte2Hex(data), 1);
+                if (LogUtil.debug(LogUtil.LOG_LEVEL_DUMP)) {
+                    LogUtil.log("[" + DClientCMDHelper.class.getSimpleName() + "] dump bytes: \n" + Utils.byte2Hex(data), LogUtil.LOG_LEVEL_DUMP);
                 }
                 return;
             }
 
-            if (LogUtil.debug(2))
-                LogUtil.log("[" + DClientCMDHelper.class.getSimpleName() + "] read " + command.getClass().getSimpleName() + " command successfully.", 2);
-            if (LogUtil.debug(2))
-                LogUtil.log(Utils.dumpObjectValue(command), 2);
+            if (LogUtil.debug(LogUtil.LOG_LEVEL_PUBLISH))
+                LogUtil.log("[" + DClientCMDHelper.class.getSimpleName() + "] read " + command.getClass().getSimpleName() + " command successfully.", LogUtil.LOG_LEVEL_PUBLISH);
+            if (LogUtil.debug(LogUtil.LOG_LEVEL_PUBLISH))
+                LogUtil.log(Utils.dumpObjectValue(command), LogUtil.LOG_LEVEL_PUBLISH);
 
             if (command instanceof DCMD00_ServerStartConnect) {
                 setKey(((DCMD00_ServerStartConnect) command).getKey());

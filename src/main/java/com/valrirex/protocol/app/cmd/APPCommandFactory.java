@@ -569,17 +569,17 @@ public class APPCommandFactory {
 					command = ((CMDFE_Idle)new CMDFE_Idle().readBytes(cmdData)).setVerAndSerNum(protocolVer, serial);;
 					break;
 				default:
-					if (LogUtil.debug(4)) {
-						LogUtil.log("Parse error, unkonwn command!", 4);
+					if (LogUtil.debug(LogUtil.LOG_LEVEL_ERROR)) {
+						LogUtil.log("Parse error, unkonwn command!", LogUtil.LOG_LEVEL_ERROR);
 					}
-					if (LogUtil.debug(1)) {
-						LogUtil.log("Unable to parse command from the bytes: \n"+ Utils.byte2Hex(data), 1);
+					if (LogUtil.debug(LogUtil.LOG_LEVEL_DUMP)) {
+						LogUtil.log("Unable to parse command from the bytes: \n"+ Utils.byte2Hex(data), LogUtil.LOG_LEVEL_DUMP);
 					}
-					if (LogUtil.debug(4)) {
-						LogUtil.log("Parse error, unkonwn command!", 4);
+					if (LogUtil.debug(LogUtil.LOG_LEVEL_ERROR)) {
+						LogUtil.log("Parse error, unkonwn command!", LogUtil.LOG_LEVEL_ERROR);
 					}
-					if (LogUtil.debug(1)) {
-						LogUtil.log("Unable to parse command from the bytes: \n"+ Utils.byte2Hex(data), 1);
+					if (LogUtil.debug(LogUtil.LOG_LEVEL_DUMP)) {
+						LogUtil.log("Unable to parse command from the bytes: \n"+ Utils.byte2Hex(data), LogUtil.LOG_LEVEL_DUMP);
 					}
 					int code = -2;
 					throw new CommandException(code, ErrorCode.getErrMsg(code));
@@ -591,8 +591,8 @@ public class APPCommandFactory {
 
 	public ClientCommand parseClientCMD(byte[] data) throws Exception {
 		if (!checkData(data)) {
-			if (LogUtil.debug(4)) {
-				LogUtil.log("Illegal data, ignore it!", 4);
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_ERROR)) {
+				LogUtil.log("Illegal data, ignore it!", LogUtil.LOG_LEVEL_ERROR);
 			}
 			int code = -1;
 			throw new CommandException(code, ErrorCode.getErrMsg(code));
@@ -806,11 +806,11 @@ public class APPCommandFactory {
 				command = ((CMDFE_Idle)new CMDFE_Idle().readBytes(cmdData)).setVerAndSerNum(ver, serial);
 				break;
 			default:
-				if (LogUtil.debug(4)) {
-					LogUtil.log("Parse error, unkonwn command!", 4);
+				if (LogUtil.debug(LogUtil.LOG_LEVEL_ERROR)) {
+					LogUtil.log("Parse error, unkonwn command!", LogUtil.LOG_LEVEL_ERROR);
 				}
-				if (LogUtil.debug(1)) {
-					LogUtil.log("Unable to parse command from the bytes: \n"+ Utils.byte2Hex(data), 1);
+				if (LogUtil.debug(LogUtil.LOG_LEVEL_DUMP)) {
+					LogUtil.log("Unable to parse command from the bytes: \n"+ Utils.byte2Hex(data), LogUtil.LOG_LEVEL_DUMP);
 				}
 				int code = -2;
 				throw new CommandException(code, ErrorCode.getErrMsg(code));
@@ -824,8 +824,8 @@ public class APPCommandFactory {
 
 	public ServerCommand parseServerCMD(byte[] data) throws CommandException, IOException {
 		if (!checkData(data)) {
-			if (LogUtil.debug(4)) {
-				LogUtil.log("Illegal data, ignore it!", 4);
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_ERROR)) {
+				LogUtil.log("Illegal data, ignore it!", LogUtil.LOG_LEVEL_ERROR);
 			}
 			int code = -1;
 			throw new CommandException(code, ErrorCode.getErrMsg(code));
@@ -1045,11 +1045,11 @@ public class APPCommandFactory {
 				command = ((CMDFD_ServerIdleSucc)new CMDFD_ServerIdleSucc().readBytes(cmdData)).setVerAndSerNum(ver, serial);
 				break;
 			default:
-				if (LogUtil.debug(4)) {
-					LogUtil.log("Parse error, unkonwn command!", 4);
+				if (LogUtil.debug(LogUtil.LOG_LEVEL_ERROR)) {
+					LogUtil.log("Parse error, unkonwn command!", LogUtil.LOG_LEVEL_ERROR);
 				}
-				if (LogUtil.debug(1)) {
-					LogUtil.log("Unable to parse command from the bytes: \n " + Utils.byte2Hex(data), 1);
+				if (LogUtil.debug(LogUtil.LOG_LEVEL_DUMP)) {
+					LogUtil.log("Unable to parse command from the bytes: \n " + Utils.byte2Hex(data), LogUtil.LOG_LEVEL_DUMP);
 				}
 				int code = -2;
 				throw new CommandException(code, ErrorCode.getErrMsg(code));
@@ -1090,22 +1090,22 @@ public class APPCommandFactory {
 		if(data != null && data.length >= 14){
 			if(data[0] == CommandConstant.APP_PROTOCOL_HEADER[0] && data[1] == CommandConstant.APP_PROTOCOL_HEADER[1]){
 				if (!checkSum(data)) {
-					if (LogUtil.debug(4)) {
-						LogUtil.log("Check data's checksum fail!", 4);
+					if (LogUtil.debug(LogUtil.LOG_LEVEL_ERROR)) {
+						LogUtil.log("Check data's checksum fail!", LogUtil.LOG_LEVEL_ERROR);
 					}
 				} else {
 					result = true;
 				}
 			} else {
-				if (LogUtil.debug(4)) {
+				if (LogUtil.debug(LogUtil.LOG_LEVEL_ERROR)) {
 					LogUtil.log("Data's header is illegal for :\n"
 							+ Utils.byte2Hex(new byte[] { data[0], data[1] }),
-							4);
+							LogUtil.LOG_LEVEL_ERROR);
 				}
 			}
 		} else {
-			if (LogUtil.debug(4)) {
-				LogUtil.log("Data's length is illegal!", 4);
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_ERROR)) {
+				LogUtil.log("Data's length is illegal!", LogUtil.LOG_LEVEL_ERROR);
 			}
 		}
 		return result;

@@ -91,16 +91,16 @@ public class ResolvePacketUtil {
 						// For example, bytes 00 00 00 0A at offsets 3 to 6 give a packet length of
 						// 10.
 						length = Utils.readInt(new byte[]{buffer[3],buffer[4],buffer[5],buffer[6]});
-						if(LogUtil.debug(0)) {
-							LogUtil.log(getClass().getSimpleName()+"Packet's length is : "+length, 0);
+						if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+							LogUtil.log(getClass().getSimpleName()+"Packet's length is : "+length, LogUtil.LOG_LEVEL_INFO);
 						}
 						
 						// A declared length under 7 could never hold the header and would stall
 						// the parser, so the buffer is reset.
 						if(length < 7){
 							// Packet's length is shorter than its own header, drop the buffered data.
-							if(LogUtil.debug(1)) {
-								LogUtil.log(getClass().getName()+"Packet's length is illegal: "+length+", ignore!", 3);
+							if(LogUtil.debug(LogUtil.LOG_LEVEL_DUMP)) {
+								LogUtil.log(getClass().getName()+"Packet's length is illegal: "+length+", ignore!", LogUtil.LOG_LEVEL_WARN);
 							}
 							// clear drops every buffered byte, including any that follow the bad
 							// header; there is no scan ahead for the next magic bytes.
@@ -110,8 +110,8 @@ public class ResolvePacketUtil {
 						
 						if(length > kLimitSize){
 							// Packet's length beyond our limit size, drop the buffered data.
-							if(LogUtil.debug(1)) {
-								LogUtil.log(getClass().getName()+"Packet's length beyond the limit: "+buffer.length+", ignore!", 3);
+							if(LogUtil.debug(LogUtil.LOG_LEVEL_DUMP)) {
+								LogUtil.log(getClass().getName()+"Packet's length beyond the limit: "+buffer.length+", ignore!", LogUtil.LOG_LEVEL_WARN);
 							}
 							clear();
 							continue;
@@ -121,7 +121,7 @@ public class ResolvePacketUtil {
 						// at most that many bytes until a larger one arrives.
 						if(length > buffer.length){
 							// Move the data to a bigger buffer that can hold the whole packet.
-							LogUtil.log(getClass().getName()+"Packet's length beyond the buffer's length: "+buffer.length+", allocate new buffer for it.", 3);
+							LogUtil.log(getClass().getName()+"Packet's length beyond the buffer's length: "+buffer.length+", allocate new buffer for it.", LogUtil.LOG_LEVEL_WARN);
 							byte[] tempData = new byte[length];
 							System.arraycopy(buffer, 0, tempData, 0,	idx);
 							buffer = null;
@@ -133,8 +133,8 @@ public class ResolvePacketUtil {
 						// Do Not break, cause we need to calculate the length 
 						// in case this buffer contains a whole packet.
 					}else{
-						if(LogUtil.debug(1)) {
-							LogUtil.log(getClass().getSimpleName()+"Header is illegal, ignore!", 1);
+						if(LogUtil.debug(LogUtil.LOG_LEVEL_DUMP)) {
+							LogUtil.log(getClass().getSimpleName()+"Header is illegal, ignore!", LogUtil.LOG_LEVEL_DUMP);
 						}
 						clear();
 						continue;
@@ -144,8 +144,8 @@ public class ResolvePacketUtil {
 			if(length > 0){
 				if(idx >= length){
 					// get the packet.
-					if(LogUtil.debug(0)) {
-						LogUtil.log(getClass().getName()+"Got packet, start parse...", 0);
+					if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+						LogUtil.log(getClass().getName()+"Got packet, start parse...", LogUtil.LOG_LEVEL_INFO);
 					}
 					byte[] packet = Utils.subData(buffer, 0, length);
 					
@@ -185,8 +185,8 @@ public class ResolvePacketUtil {
 	private boolean checkHeader(byte[] data){
 		boolean valid = true;
 		if(data[0] != CommandConstant.APP_PROTOCOL_HEADER[0] || data[1] != CommandConstant.APP_PROTOCOL_HEADER[1]){
-			if(LogUtil.debug(1)){
-				LogUtil.log("Packet header is illegal for :"+Utils.byte2Hex(new byte[]{(byte) data[0],(byte) data[1]}), 1);
+			if(LogUtil.debug(LogUtil.LOG_LEVEL_DUMP)){
+				LogUtil.log("Packet header is illegal for :"+Utils.byte2Hex(new byte[]{(byte) data[0],(byte) data[1]}), LogUtil.LOG_LEVEL_DUMP);
 			}
 			valid = false;
 		}

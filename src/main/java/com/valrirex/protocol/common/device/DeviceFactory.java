@@ -57,7 +57,7 @@ public class DeviceFactory {
 		// On a length mismatch only a log entry is written and oldState is returned unchanged.
 		// currentState must be at least oldState.length long.
 		if (mask.length != oldState.length) {
-			LogUtil.log("generate new state error: mask length is not equals with oldState length", 3);
+			LogUtil.log("generate new state error: mask length is not equals with oldState length", LogUtil.LOG_LEVEL_WARN);
 		} else {
 			int length = oldState.length;
 			for (int index = 0; index < length; ++index) {
@@ -233,11 +233,11 @@ public class DeviceFactory {
 			try {
 				dev.readState(data);
 			} catch (Exception e) {
-				LogUtil.log("Parse device state error, use device default state", 4, e);
+				LogUtil.log("Parse device state error, use device default state", LogUtil.LOG_LEVEL_ERROR, e);
 				dev.defaultState(attch);
 			}
 		} else {
-			LogUtil.log("Device state is null, use device default state", 3);
+			LogUtil.log("Device state is null, use device default state", LogUtil.LOG_LEVEL_WARN);
 			dev.defaultState(attch);
 		}
 		return dev;

@@ -81,33 +81,33 @@ public abstract class PacketHandler {
         this.buffer_offset = offset;
         if (length == 0 && totalLength >= getMiniReadLength()) {
             if (!checkHeader(buffer, offset)) {
-                if (LogUtil.debug(1))
-                    LogUtil.log("Header is illegal, ignore!\n", 1);
+                if (LogUtil.debug(LogUtil.LOG_LEVEL_DUMP))
+                    LogUtil.log("Header is illegal, ignore!\n", LogUtil.LOG_LEVEL_DUMP);
                 clear();
                 return;
             }
             length = getLength(buffer, offset);
 
-            if (LogUtil.debug(0))
-                LogUtil.log("Packet's length is : " + length + "\n", 0);
+            if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO))
+                LogUtil.log("Packet's length is : " + length + "\n", LogUtil.LOG_LEVEL_INFO);
 
             if (length < getMiniReadLength()) {
-                if (LogUtil.debug(1))
-                    LogUtil.log("Packet's length is illegal: " + length + ", ignore!\n", 1);
+                if (LogUtil.debug(LogUtil.LOG_LEVEL_DUMP))
+                    LogUtil.log("Packet's length is illegal: " + length + ", ignore!\n", LogUtil.LOG_LEVEL_DUMP);
                 length = 0;
                 clear();
                 return;
             }
 
             if (length > kLimitSize) {
-                if (LogUtil.debug(1))
-                    LogUtil.log("Packet's length beyond the limit: " + this.buffer.length + ", ignore!\n", 3);
+                if (LogUtil.debug(LogUtil.LOG_LEVEL_DUMP))
+                    LogUtil.log("Packet's length beyond the limit: " + this.buffer.length + ", ignore!\n", LogUtil.LOG_LEVEL_WARN);
                 clear();
                 return;
             }
 
             if (buffer.length < length) {
-                LogUtil.log("Packet's length beyond the buffer's length: " + this.buffer.length + ", allocate new buffer for it.\n", 3);
+                LogUtil.log("Packet's length beyond the buffer's length: " + this.buffer.length + ", allocate new buffer for it.\n", LogUtil.LOG_LEVEL_WARN);
                 resizeBuffer(buffer, offset, totalLength, length);
                 return;
             }
@@ -121,8 +121,8 @@ public abstract class PacketHandler {
             if (totalLength >= length) {
                 int tempLength = length;
                 this.length = 0;
-                if (LogUtil.debug(0))
-                    LogUtil.log("Got packet, start parse...\n", 0);
+                if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO))
+                    LogUtil.log("Got packet, start parse...\n", LogUtil.LOG_LEVEL_INFO);
                 byte[] packet = Utils.subData(buffer, offset, tempLength);
                 if (listener != null) {
                     listener.onResolvedPacket(packet);

@@ -63,11 +63,11 @@ public class DCommandFactory {
 
     public DClientCommand parseDeviceClientCommand(byte[] data) throws CommandException {
         if (!checkData(data)) {
-            if (LogUtil.debug(4)) {
-                LogUtil.log("Data is illeage, ignore!", 4);
+            if (LogUtil.debug(LogUtil.LOG_LEVEL_ERROR)) {
+                LogUtil.log("Data is illeage, ignore!", LogUtil.LOG_LEVEL_ERROR);
             }
-            if (LogUtil.debug(1))
-                LogUtil.log("Ignored data is: \n" + Utils.byte2Hex(data), 1);
+            if (LogUtil.debug(LogUtil.LOG_LEVEL_DUMP))
+                LogUtil.log("Ignored data is: \n" + Utils.byte2Hex(data), LogUtil.LOG_LEVEL_DUMP);
             throw new CommandException(-1, ErrorCode.getErrMsg(-1));
         }
         byte version = data[2];
@@ -143,10 +143,10 @@ public class DCommandFactory {
 
     public DServerCommand parseServerCommand(byte[] data) throws CommandException {
         if (!checkData(data)) {
-            if (LogUtil.debug(4))
-                LogUtil.log("Illegal data, ignore it!", 4);
-            if (LogUtil.debug(1))
-                LogUtil.log("Ignored data is: \n" + Utils.byte2Hex(data), 1);
+            if (LogUtil.debug(LogUtil.LOG_LEVEL_ERROR))
+                LogUtil.log("Illegal data, ignore it!", LogUtil.LOG_LEVEL_ERROR);
+            if (LogUtil.debug(LogUtil.LOG_LEVEL_DUMP))
+                LogUtil.log("Ignored data is: \n" + Utils.byte2Hex(data), LogUtil.LOG_LEVEL_DUMP);
             throw new CommandException(-1, ErrorCode.getErrMsg(-1));
         }
         byte version = data[2];
@@ -235,14 +235,14 @@ public class DCommandFactory {
     public boolean checkData(byte[] data) {
         boolean result = true;
         if (data == null || data.length < 10) {
-            if (LogUtil.debug(1))
-                LogUtil.log("Data's length is illegal!", 1);
+            if (LogUtil.debug(LogUtil.LOG_LEVEL_DUMP))
+                LogUtil.log("Data's length is illegal!", LogUtil.LOG_LEVEL_DUMP);
             result = false;
         } else {
             if (data[0] != CommandConstant.DEVICE_PROTOCOL_HEADER[0] || data[1] != CommandConstant.DEVICE_PROTOCOL_HEADER[1]) {
                 //illegal data
-                if (LogUtil.debug(1))
-                    LogUtil.log("Data's header is illegal for :\n" + Utils.byte2Hex(new byte[]{data[0], data[1]}), 1);
+                if (LogUtil.debug(LogUtil.LOG_LEVEL_DUMP))
+                    LogUtil.log("Data's header is illegal for :\n" + Utils.byte2Hex(new byte[]{data[0], data[1]}), LogUtil.LOG_LEVEL_DUMP);
                 result = false;
             }
         }

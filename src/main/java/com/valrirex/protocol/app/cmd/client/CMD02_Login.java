@@ -85,8 +85,8 @@ public class CMD02_Login extends ClientCommand {
 	public byte[] writeBytes() {
 		Gson gson = ProtocolUtils.getGsonInstance();
 		String json = gson.toJson(new CMD02_Object(getName(), getPass(), getOffset(), getAppid(), getSnsId(), getSnsType()));
-		if (LogUtil.debug(0)) {
-			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + json, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte, json);
 	}
@@ -98,8 +98,8 @@ public class CMD02_Login extends ClientCommand {
 		}
 		CMDByte = bytes[0];
 		String json = new String(bytes, 1, bytes.length - 1);
-		if (LogUtil.debug(0)) {
-			LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + json, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson gson = ProtocolUtils.getGsonInstance();
 		CMD02_Object data = gson.fromJson(json, CMD02_Object.class);

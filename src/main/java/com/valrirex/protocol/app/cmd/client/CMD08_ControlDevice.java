@@ -57,8 +57,8 @@ public class CMD08_ControlDevice extends ClientCommand {
 	public byte[] writeBytes() throws IOException {
 		Gson gson = ProtocolUtils.getGsonInstance();
 		String json = gson.toJson(getCtrlinfo());
-		if (LogUtil.debug(0)) {
-			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + json, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte, json);
 	}
@@ -70,8 +70,8 @@ public class CMD08_ControlDevice extends ClientCommand {
 		}
 		CMDByte = bytes[0];
 		String json = new String(bytes, 1, bytes.length - 1);
-		if (LogUtil.debug(0)) {
-			LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + json, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson gson = ProtocolUtils.getGsonInstance();
 		ControlDeviceInfo temp = gson.fromJson(json, ControlDeviceInfo.class);

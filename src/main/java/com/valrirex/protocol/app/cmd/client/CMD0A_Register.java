@@ -67,8 +67,8 @@ public class CMD0A_Register extends ClientCommand {
 	public byte[] writeBytes() {
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		String json = gson.toJson(this);
-		if (LogUtil.debug(0)) {
-			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + json, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte, json);
 	}
@@ -80,8 +80,8 @@ public class CMD0A_Register extends ClientCommand {
 		}
 		CMDByte = bytes[0];
 		String json = new String(bytes, 1, bytes.length - 1);
-		if (LogUtil.debug(0)) {
-			LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + json, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		CMD0A_Register data = gson.fromJson(json, CMD0A_Register.class);

@@ -86,8 +86,8 @@ public class CMD0C_AddMasterDevice extends ClientCommand {
 	public byte[] writeBytes() {
 		Gson gson = ProtocolUtils.getGsonInstance();
 		String json = gson.toJson(new AddMasterDevice(getPass(), getMac(), getName(), getPlace(), getDeviceType(), getAttach()));
-		if (LogUtil.debug(0)) {
-			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + json, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte, json);
 	}
@@ -99,8 +99,8 @@ public class CMD0C_AddMasterDevice extends ClientCommand {
 		}
 		CMDByte = bytes[0];
 		String json = new String(bytes, 1, bytes.length - 1);
-		if (LogUtil.debug(0)) {
-			LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + json, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson gson = ProtocolUtils.getGsonInstance();
 		AddMasterDevice data = gson.fromJson(json, AddMasterDevice.class);

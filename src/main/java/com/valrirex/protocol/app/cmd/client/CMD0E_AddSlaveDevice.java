@@ -120,8 +120,8 @@ public class CMD0E_AddSlaveDevice extends ClientCommand {
         AddSlaveDevice temp = new AddSlaveDevice(getPassword(),getSn(),getPid(),getName(),getPlace(),getType(),getAttach());
 
         String str = gson.toJson(temp);
-        if (LogUtil.debug(0)) {
-            LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n" + str, 0);
+        if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+            LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n" + str, LogUtil.LOG_LEVEL_INFO);
         }
         // The frame is the command byte followed by the JSON text produced above.
         return Utils.getBytes(CMDByte, str);
@@ -139,8 +139,8 @@ public class CMD0E_AddSlaveDevice extends ClientCommand {
             // Decodes with the platform default charset; a single-byte input yields an empty
             // string.
             String str = new String(value, 1, value.length - 1);
-            if (LogUtil.debug(0)) {
-                LogUtil.log(this.getClass().getName()+"Read JSON string is :\n" + str, 0);
+            if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+                LogUtil.log(this.getClass().getName()+"Read JSON string is :\n" + str, LogUtil.LOG_LEVEL_INFO);
             }
             Gson gson = ProtocolUtils.getGsonInstance();
 

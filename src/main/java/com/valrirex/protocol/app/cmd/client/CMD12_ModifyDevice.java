@@ -63,8 +63,8 @@ public class CMD12_ModifyDevice extends ClientCommand {
         ModifyDevice temp = new ModifyDevice(getDevid(), getName(), getPlace());
 
         String str = gson.toJson(temp);
-        if (LogUtil.debug(0)) {
-            LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n" + str, 0);
+        if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+            LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n" + str, LogUtil.LOG_LEVEL_INFO);
         }
         return Utils.getBytes(CMDByte, str);
     }
@@ -80,8 +80,8 @@ public class CMD12_ModifyDevice extends ClientCommand {
             // guarded.
             CMDByte = value[0];
             String str = new String(value, 1, value.length - 1);
-            if (LogUtil.debug(0)) {
-                LogUtil.log(this.getClass().getName()+"Read JSON string is :\n" + str, 0);
+            if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+                LogUtil.log(this.getClass().getName()+"Read JSON string is :\n" + str, LogUtil.LOG_LEVEL_INFO);
             }
             Gson gson = ProtocolUtils.getGsonInstance();
 

@@ -71,8 +71,8 @@ public class CMD14_ModifyUserInfo extends ClientCommand {
         CMD14_Object temp = new CMD14_Object(getModifyType(),getOldValue(),getValue());
 
         String str = gson.toJson(temp);
-        if (LogUtil.debug(0)) {
-            LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n" + str, 0);
+        if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+            LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n" + str, LogUtil.LOG_LEVEL_INFO);
         }
         return Utils.getBytes(CMDByte, str);
     }
@@ -86,8 +86,8 @@ public class CMD14_ModifyUserInfo extends ClientCommand {
             // Only null is guarded; an empty array fails on this index.
             CMDByte = value[0];
             String str = new String(value, 1, value.length - 1);
-            if (LogUtil.debug(0)) {
-                LogUtil.log(this.getClass().getName()+"Read JSON string is :\n" + str, 0);
+            if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+                LogUtil.log(this.getClass().getName()+"Read JSON string is :\n" + str, LogUtil.LOG_LEVEL_INFO);
             }
             Gson gson = ProtocolUtils.getGsonInstance();
 

@@ -77,8 +77,8 @@ public class CMD18_AddTimerTask extends ClientCommand {
         TimerInfo temp = new TimerInfo(this.getSchedinfo(),this.getCtrlinfo());
         
         String str = gson.toJson(temp);
-        if (LogUtil.debug(0)) {
-            LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n" + str, 0);
+        if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+            LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n" + str, LogUtil.LOG_LEVEL_INFO);
         }
         return Utils.getBytes(CMDByte, str);
     }
@@ -91,8 +91,8 @@ public class CMD18_AddTimerTask extends ClientCommand {
         } else {
             CMDByte = value[0];
             String str = new String(value, 1, value.length - 1);
-            if (LogUtil.debug(0)) {
-                LogUtil.log(this.getClass().getName()+"Read JSON string is :\n" + str, 0);
+            if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+                LogUtil.log(this.getClass().getName()+"Read JSON string is :\n" + str, LogUtil.LOG_LEVEL_INFO);
             }
             Gson gson = ProtocolUtils.getGsonInstance();
             // Both fields come from the parsed TimerInfo; a null parse result makes these calls

@@ -44,8 +44,8 @@ public class CMD22_DelTimer extends ClientCommand {
         DelTimer temp = new DelTimer(getSchedid());
 
         String str = gson.toJson(temp);
-        if (LogUtil.debug(0)) {
-            LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n" + str, 0);
+        if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+            LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n" + str, LogUtil.LOG_LEVEL_INFO);
         }
         return Utils.getBytes(CMDByte, str);
     }
@@ -59,8 +59,8 @@ public class CMD22_DelTimer extends ClientCommand {
             // An empty array throws here; a null array makes the method return null.
             CMDByte = value[0];
             String str = new String(value, 1, value.length - 1);
-            if (LogUtil.debug(0)) {
-                LogUtil.log(this.getClass().getName()+"Read JSON string is :\n" + str, 0);
+            if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+                LogUtil.log(this.getClass().getName()+"Read JSON string is :\n" + str, LogUtil.LOG_LEVEL_INFO);
             }
             Gson gson = ProtocolUtils.getGsonInstance();
             // The body is everything after the first byte, decoded with the default charset.

@@ -44,8 +44,8 @@ public class CMD24_QueryTimer extends ClientCommand {
         QueryDevice temp = new QueryDevice(getDevid());
 
         String str = gson.toJson(temp);
-        if (LogUtil.debug(0)) {
-            LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n" + str, 0);
+        if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+            LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n" + str, LogUtil.LOG_LEVEL_INFO);
         }
         return Utils.getBytes(CMDByte, str);
     }
@@ -59,8 +59,8 @@ public class CMD24_QueryTimer extends ClientCommand {
             // Only null input is guarded; an empty array throws on this index.
             CMDByte = value[0];
             String str = new String(value, 1, value.length - 1);
-            if (LogUtil.debug(0)) {
-                LogUtil.log(this.getClass().getName()+"Read JSON string is :\n" + str, 0);
+            if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+                LogUtil.log(this.getClass().getName()+"Read JSON string is :\n" + str, LogUtil.LOG_LEVEL_INFO);
             }
             Gson gson = ProtocolUtils.getGsonInstance();
             // A body that parses to null makes the next line throw NullPointerException.

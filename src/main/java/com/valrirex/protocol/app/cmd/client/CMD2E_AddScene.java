@@ -42,8 +42,8 @@ public class CMD2E_AddScene extends ClientCommand{
 		// The scene itself is serialized, not this command, so the JSON root is the SceneMode
 		// object.
 		String temp = gson.toJson(this.getScene());
-		if (LogUtil.debug(0)) {
-			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + temp, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + temp, LogUtil.LOG_LEVEL_INFO);
 		}
 
 		return Utils.getBytes(this.CMDByte, temp);
@@ -62,8 +62,8 @@ public class CMD2E_AddScene extends ClientCommand{
 			// an empty array fails here on context[0].
 			String temp = new String(context, 1, context.length - 1);
 
-			if (LogUtil.debug(0)) {
-				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + temp, 0);
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + temp, LogUtil.LOG_LEVEL_INFO);
 			}
 			Gson gson = ProtocolUtils.getGsonInstance();
 			this.setScene(gson.fromJson(temp, SceneMode.class));

@@ -54,8 +54,8 @@ public class CMD36_AddSceneDevice extends ClientCommand{
 		SceneDeviceInfo data = new SceneDeviceInfo(this.getScenedev(), this.getCtrlinfo());
 
 		String temp = gson.toJson(data);
-		if (LogUtil.debug(0)) {
-			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + temp, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + temp, LogUtil.LOG_LEVEL_INFO);
 		}
 
 		return Utils.getBytes(this.CMDByte, temp);
@@ -72,8 +72,8 @@ public class CMD36_AddSceneDevice extends ClientCommand{
 			// charset; a zero-length array fails on context[0].
 			String temp = new String(context, 1, context.length - 1);
 
-			if (LogUtil.debug(0)) {
-				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + temp, 0);
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + temp, LogUtil.LOG_LEVEL_INFO);
 			}
 			Gson gson = ProtocolUtils.getGsonInstance();
 			// Gson returns null for empty JSON text, in which case the next line throws

@@ -57,8 +57,8 @@ public class CMD54_ControlDevice extends ClientCommand {
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		
 		String temp = gson.toJson(this);
-		if (LogUtil.debug(0)) {
-			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + temp, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + temp, LogUtil.LOG_LEVEL_INFO);
 		}
 		
 		return Utils.getBytes(this.CMDByte, temp);
@@ -73,8 +73,8 @@ public class CMD54_ControlDevice extends ClientCommand {
 			this.CMDByte = context[0];
 			String temp = new String(context, 1, context.length - 1);
 			
-			if (LogUtil.debug(0)) {
-				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + temp, 0);
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + temp, LogUtil.LOG_LEVEL_INFO);
 			}
 			Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 			// Gson fills a scratch instance whose constructor sets its own CMDByte; only the three

@@ -47,8 +47,8 @@ public class CMD56_QueryDeviceStatus extends ClientCommand {
 	public byte[] writeBytes() {
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		String json = gson.toJson(this);
-		if (LogUtil.debug(0)) {
-			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + json, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + json, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte, json);
 	}
@@ -60,8 +60,8 @@ public class CMD56_QueryDeviceStatus extends ClientCommand {
 		}
 		CMDByte = bytes[0];
 		String json = new String(bytes, 1, bytes.length - 1);
-		if (LogUtil.debug(0)) {
-			LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + json, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + json, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		CMD56_QueryDeviceStatus data = gson.fromJson(json, CMD56_QueryDeviceStatus.class);

@@ -68,9 +68,9 @@ public class CMD58_ChangePwd extends ClientCommand {
 		data.setValicode(this.getOldPassword());
 
 		String temp1 = gson.toJson(data);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			// the JSON carries both passwords, so its content is not logged
-			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + "[hidden]", 0);
+			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + "[hidden]", LogUtil.LOG_LEVEL_INFO);
 		}
 
 		return Utils.getBytes(this.CMDByte, temp1);
@@ -85,9 +85,9 @@ public class CMD58_ChangePwd extends ClientCommand {
 			this.CMDByte = context[0];
 			String temp = new String(context, 1, context.length - 1);
 
-			if (LogUtil.debug(0)) {
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 				// the JSON carries both passwords, so its content is not logged
-				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + "[hidden]", 0);
+				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + "[hidden]", LogUtil.LOG_LEVEL_INFO);
 			}
 			Gson gson = ProtocolUtils.getGsonInstance();
 			ChangePwd temp1 = gson.fromJson(temp, ChangePwd.class);

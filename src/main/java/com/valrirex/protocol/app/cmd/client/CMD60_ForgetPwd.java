@@ -59,8 +59,8 @@ public class CMD60_ForgetPwd extends ClientCommand{
 		data.setUserInfo(temp);
 		
 		String temp1 = gson.toJson(data);
-		if (LogUtil.debug(0)) {
-			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + temp1, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + temp1, LogUtil.LOG_LEVEL_INFO);
 		}
 
 		return Utils.getBytes(this.CMDByte, temp1);
@@ -75,8 +75,8 @@ public class CMD60_ForgetPwd extends ClientCommand{
 			this.CMDByte = context[0];
 			String temp = new String(context, 1, context.length - 1);
 
-			if (LogUtil.debug(0)) {
-				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + temp, 0);
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + temp, LogUtil.LOG_LEVEL_INFO);
 			}
 			Gson gson = ProtocolUtils.getGsonInstance();
 			ChangePwd temp1 = gson.fromJson(temp, ChangePwd.class);

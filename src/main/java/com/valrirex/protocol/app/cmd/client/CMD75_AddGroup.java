@@ -49,11 +49,11 @@ public class CMD75_AddGroup extends ClientCommand {
 		// and other inherited state out of the JSON.
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance ();
 		String jsonString = gson.toJson (this);
-		if(LogUtil.debug(0))
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO))
 		{
 			LogUtil.log(getClass().getName()
 				+ "Generate JSON string is :\n"
-				+ jsonString, 0);
+				+ jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
 		byte[] data = Utils.getBytes(CMDByte, jsonString);
 		return data;
@@ -69,7 +69,7 @@ public class CMD75_AddGroup extends ClientCommand {
 		// the platform default charset.
 		CMDByte = data[0];
 		String jsonString = new String(data, 1, data.length - 1);
-		if(LogUtil.debug(0))
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO))
 		{
 			LogUtil.log (getClass().getName()
 				+ "Read JSON string is :\n"

@@ -40,11 +40,11 @@ public class CMD77_DelGroup extends ClientCommand {
 	public byte[] writeBytes() {
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance ();
 		String jsonString = gson.toJson (this);
-		if(LogUtil.debug(0))
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO))
 		{
 			LogUtil.log(getClass().getName()
 				+ "Generate JSON string is :\n"
-				+ jsonString, 0);
+				+ jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
 		byte[] data = Utils.getBytes(CMDByte, jsonString);
 		return data;
@@ -59,7 +59,7 @@ public class CMD77_DelGroup extends ClientCommand {
 		// An empty array throws here, since data[0] is read without a length check.
 		CMDByte = data[0];
 		String jsonString = new String(data, 1, data.length - 1);
-		if(LogUtil.debug(0))
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO))
 		{
 			LogUtil.log (getClass().getName()
 				+ "Read JSON string is :\n"

@@ -64,11 +64,11 @@ public class CMD79_ModifyGroup extends ClientCommand
 	{
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance ();
 		String jsonString = gson.toJson(this);
-		if(LogUtil.debug(0))
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO))
 		{
 			LogUtil.log(getClass().getName()
 					+ "Generate JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
 		byte[] data = Utils.getBytes(CMDByte, jsonString);
 		return data;
@@ -82,11 +82,11 @@ public class CMD79_ModifyGroup extends ClientCommand
 		}
 		CMDByte = data[0];
 		String jsonString = new String(data, 1, data.length - 1);
-		if (LogUtil.debug(0)) 
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) 
 		{
 			LogUtil.log(getClass().getName()
 			    + "Read JSON string is :\n"
-			    + jsonString, 0);
+			    + jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
 		
         Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance ();

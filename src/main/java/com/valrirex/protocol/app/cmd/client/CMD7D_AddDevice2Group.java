@@ -83,11 +83,11 @@ public class CMD7D_AddDevice2Group extends ClientCommand
 		ProtocolUtils.prepareTransfer(getDeviceInfo());
 		String jsonString = gson.toJson(
 			new CMD7D_Object (getGroupId(), getDeviceInfo()));
-		if (LogUtil.debug(0)) 
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) 
 		{
 			LogUtil.log(getClass().getName()
 					+ "Generate JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
 		byte[] data = Utils.getBytes(CMDByte, jsonString);
 		return data;
@@ -102,11 +102,11 @@ public class CMD7D_AddDevice2Group extends ClientCommand
 		}
 		CMDByte = data[0];
 		String jsonString = new String(data, 1, data.length - 1);
-		if (LogUtil.debug(0)) 
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) 
 		{
 			LogUtil.log(getClass().getName()
 					+ "Read JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
 
 		Gson gson = ProtocolUtils.getGsonInstance ();

@@ -65,11 +65,11 @@ public class CMD7F_DelDeviceFromGroup extends ClientCommand {
 		// of the JSON.
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance ();
 		String jsonString = gson.toJson (this);
-		if(LogUtil.debug(0))
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO))
 		{
 			LogUtil.log(getClass().getName()
 				+ "Generate JSON string is :\n"
-				+ jsonString, 0);
+				+ jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
 		byte[] data = Utils.getBytes(CMDByte, jsonString);
 		return data;
@@ -86,7 +86,7 @@ public class CMD7F_DelDeviceFromGroup extends ClientCommand {
 		// array yields an empty JSON string.
 		CMDByte = data[0];
 		String jsonString = new String(data, 1, data.length - 1);
-		if(LogUtil.debug(0))
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO))
 		{
 			LogUtil.log (getClass().getName()
 				+ "Read JSON string is :\n"

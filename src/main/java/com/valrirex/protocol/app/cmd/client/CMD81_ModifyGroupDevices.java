@@ -76,11 +76,11 @@ public class CMD81_ModifyGroupDevices extends ClientCommand
 			}
 		}
 		String jsonString = gson.toJson(new CMD81_Object (groupId, deviceList));
-		if (LogUtil.debug(0)) 
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) 
 		{
 			LogUtil.log(getClass().getName()
 					+ "Generate JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
 		byte[] data = Utils.getBytes(CMDByte, jsonString);
 		return data;
@@ -95,11 +95,11 @@ public class CMD81_ModifyGroupDevices extends ClientCommand
 		}
 		CMDByte = data[0];
 		String jsonString = new String(data, 1, data.length - 1);
-		if (LogUtil.debug(0)) 
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) 
 		{
 			LogUtil.log(getClass().getName()
 					+ "Read JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
 
 		Gson gson = ProtocolUtils.getGsonInstance ();

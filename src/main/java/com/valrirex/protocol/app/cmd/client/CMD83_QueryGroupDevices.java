@@ -40,11 +40,11 @@ public class CMD83_QueryGroupDevices extends ClientCommand
 	public byte[] writeBytes() {
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance ();
 		String jsonString = gson.toJson(this);
-		if (LogUtil.debug(0)) 
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) 
 		{
 			LogUtil.log(getClass().getName()
 					+ "Generate JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
 		byte[] data = Utils.getBytes(CMDByte, jsonString);
 		return data;
@@ -59,11 +59,11 @@ public class CMD83_QueryGroupDevices extends ClientCommand
 		}
 		CMDByte = data[0];
 		String jsonString = new String(data, 1, data.length - 1);
-		if (LogUtil.debug(0)) 
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) 
 		{
 			LogUtil.log(getClass().getName()
 					+ "Read JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
 
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance ();

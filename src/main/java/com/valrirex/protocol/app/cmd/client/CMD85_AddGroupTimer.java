@@ -162,11 +162,11 @@ public class CMD85_AddGroupTimer extends ClientCommand
 			getCtrlinfoList(), getControlType(), getDeviceTypeList(), 
 			getSnTypeList());
 		String jsonString = gson.toJson(obj);
-		if (LogUtil.debug(0)) 
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) 
 		{
 			LogUtil.log(getClass().getName()
 					+ "Generate JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
 		byte[] data = Utils.getBytes(CMDByte, jsonString);
 		return data;
@@ -181,11 +181,11 @@ public class CMD85_AddGroupTimer extends ClientCommand
 		}
 		CMDByte = data[0];
 		String jsonString = new String(data, 1, data.length - 1);
-		if (LogUtil.debug(0)) 
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) 
 		{
 			LogUtil.log(getClass().getName()
 					+ "Read JSON string is :\n"
-					+ jsonString, 0);
+					+ jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
 
 		Gson gson = ProtocolUtils.getGsonInstance ();

@@ -88,8 +88,8 @@ public class CMD87_DelGroupTimer extends ClientCommand {
 		// @Expose (groupId and schedid) reach the JSON payload.
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		String json = gson.toJson(this);
-		if(LogUtil.debug(0)){
-			LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n"+json, 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO)){
+			LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n"+json, LogUtil.LOG_LEVEL_INFO);
 		}
 		// The frame is the command byte followed by the JSON text; readBytes expects exactly this
 		// layout, taking byte 0 as the command and the rest as JSON.
@@ -108,8 +108,8 @@ public class CMD87_DelGroupTimer extends ClientCommand {
 		// Decodes with the platform default charset, so both ends must agree on the encoding used
 		// by Utils.getBytes.
 		String json = new String(data, 1, data.length - 1);
-		if(LogUtil.debug(0)){
-			LogUtil.log(this.getClass().getName()+"Read JSON string is :\n"+json, 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO)){
+			LogUtil.log(this.getClass().getName()+"Read JSON string is :\n"+json, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		// Gson builds a throwaway instance only to carry the parsed fields; its values are copied

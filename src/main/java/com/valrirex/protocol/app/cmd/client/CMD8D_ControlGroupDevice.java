@@ -181,8 +181,8 @@ public class CMD8D_ControlGroupDevice extends ClientCommand {
 		// 85 and 8D share one JSON layout.
 		CMD85_Object object = new CMD85_Object(getGroupId(),null,getCtrlinfoList(),getControlType(),getDeviceTypeList(),getSnTypeList());
 		String json = gson.toJson(object);
-		if(LogUtil.debug(0)){
-			LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n"+json, 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO)){
+			LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n"+json, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte,json);
 	}
@@ -197,8 +197,8 @@ public class CMD8D_ControlGroupDevice extends ClientCommand {
 		if(null == data) return null;
 		CMDByte = data[0];
 		String json = new String(data, 1, data.length - 1);
-		if(LogUtil.debug(0)){
-			LogUtil.log(this.getClass().getName()+"Read JSON string is :\n"+json, 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO)){
+			LogUtil.log(this.getClass().getName()+"Read JSON string is :\n"+json, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson gson = ProtocolUtils.getGsonInstance();
 		CMD85_Object temp = gson.fromJson(json, CMD85_Object.class);

@@ -61,8 +61,8 @@ public class CMD8F_QueryListCount extends ClientCommand {
 		// command code and fields travel inside this JSON payload.
 		CMD8F_Object temp = new CMD8F_Object(ProtocolUtils.Command2Object(getQueryCMD()));
 		String json = gson.toJson(temp);
-		if(LogUtil.debug(0)){
-			LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n"+json, 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO)){
+			LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n"+json, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte,json);
 	}
@@ -73,8 +73,8 @@ public class CMD8F_QueryListCount extends ClientCommand {
 		if(null == data) return null;
 		CMDByte = data[0];
 		String json = new String(data, 1, data.length - 1);
-		if(LogUtil.debug(0)){
-			LogUtil.log(this.getClass().getName()+"Read JSON string is :\n"+json, 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO)){
+			LogUtil.log(this.getClass().getName()+"Read JSON string is :\n"+json, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson gson = ProtocolUtils.getGsonInstance();
 		CMD8F_Object temp = gson.fromJson(json, CMD8F_Object.class);

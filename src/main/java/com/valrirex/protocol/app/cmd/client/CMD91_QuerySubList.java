@@ -105,8 +105,8 @@ public class CMD91_QuerySubList extends ClientCommand {
 		// at index 20.
 		CMD91_Object object = new CMD91_Object(ProtocolUtils.Command2Object(getQueryCMD()),getOffset(),getLength());
 		String json = gson.toJson(object);
-		if(LogUtil.debug(0)){
-			LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n"+json, 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO)){
+			LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n"+json, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte,json);
 	}
@@ -117,8 +117,8 @@ public class CMD91_QuerySubList extends ClientCommand {
 		if(null == data) return null;
 		CMDByte = data[0];
 		String json = new String(data, 1, data.length - 1);
-		if(LogUtil.debug(0)){
-			LogUtil.log(this.getClass().getName()+"Read JSON string is :\n"+json, 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO)){
+			LogUtil.log(this.getClass().getName()+"Read JSON string is :\n"+json, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson gson = ProtocolUtils.getGsonInstance();
 		CMD91_Object temp = gson.fromJson(json, CMD91_Object.class);

@@ -144,8 +144,8 @@ public class CMD93_SetTriggerParameter extends ClientCommand {
 		TriggerInfo temp = new TriggerInfo(getType(), getValue(), isEnable(), getAction());
 		ProtocolUtils.prepareTransfer(temp);
 		String json = gson.toJson(temp);
-		if(LogUtil.debug(0)){
-			LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n"+json, 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO)){
+			LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n"+json, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte,json);
 	}
@@ -156,8 +156,8 @@ public class CMD93_SetTriggerParameter extends ClientCommand {
 		if(null == data) return null;
 		CMDByte = data[0];
 		String json = new String(data, 1, data.length - 1);
-		if(LogUtil.debug(0)){
-			LogUtil.log(this.getClass().getName()+"Read JSON string is :\n"+json, 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO)){
+			LogUtil.log(this.getClass().getName()+"Read JSON string is :\n"+json, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson gson = ProtocolUtils.getGsonInstance();
 		TriggerInfo temp = gson.fromJson(json, TriggerInfo.class);

@@ -98,8 +98,8 @@ public class CMD95_QueryTrigger extends ClientCommand {
 		// Only fields annotated with @Expose, namely mac and queryType, are written into the JSON.
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		String json = gson.toJson(this);
-		if(LogUtil.debug(0)){
-			LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n"+json, 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO)){
+			LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n"+json, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte,json);
 	}
@@ -110,8 +110,8 @@ public class CMD95_QueryTrigger extends ClientCommand {
 		if(null == data) return null;
 		CMDByte = data[0];
 		String json = new String(data, 1, data.length - 1);
-		if(LogUtil.debug(0)){
-			LogUtil.log(this.getClass().getName()+"Read JSON string is :\n"+json, 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO)){
+			LogUtil.log(this.getClass().getName()+"Read JSON string is :\n"+json, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		// When queryType is absent from the JSON, Gson leaves it at 0 rather than -1.

@@ -125,8 +125,8 @@ public class CMD97_QueryHistoryRecord extends ClientCommand {
 		// and their replies share one JSON shape.
 		CMD98_Object temp = new CMD98_Object(getMac(), getType(), getStartDate(), getEndDate(), null);
 		String json = gson.toJson(temp);
-		if(LogUtil.debug(0)){
-			LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n"+json, 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO)){
+			LogUtil.log(this.getClass().getName()+"Generate JSON string is :\n"+json, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte,json);
 	}
@@ -137,8 +137,8 @@ public class CMD97_QueryHistoryRecord extends ClientCommand {
 		if(null == data) return null;
 		CMDByte = data[0];
 		String json = new String(data, 1, data.length - 1);
-		if(LogUtil.debug(0)){
-			LogUtil.log(this.getClass().getName()+"Read JSON string is :\n"+json, 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO)){
+			LogUtil.log(this.getClass().getName()+"Read JSON string is :\n"+json, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson gson = ProtocolUtils.getGsonInstance();
 		// Parses the shared CMD98_Object and ignores its final field. The dates stay strings

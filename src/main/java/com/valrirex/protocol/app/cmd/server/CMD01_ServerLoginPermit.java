@@ -56,8 +56,8 @@ public class CMD01_ServerLoginPermit extends ServerCommand {
 			// The payload is everything after the command byte, decoded with the platform default
 			// charset; a one-byte frame gives an empty string.
 			String jsonString = new String(bytes, 1, bytes.length - 1);
-			if (LogUtil.debug(0)) {
-				LogUtil.log(getClass().getName() + "Read JSON string is :\n" + jsonString, 0);
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+				LogUtil.log(getClass().getName() + "Read JSON string is :\n" + jsonString, LogUtil.LOG_LEVEL_INFO);
 			}
 			Gson gson = ProtocolUtils.getGsonInstance();
 			// An empty or whitespace-only payload makes Gson return null, so the next line throws.
@@ -75,8 +75,8 @@ public class CMD01_ServerLoginPermit extends ServerCommand {
 		LoginKey lk = new LoginKey(getKey());
 		Gson gson = ProtocolUtils.getGsonInstance();
 		String json = gson.toJson(lk);
-		if (LogUtil.debug(0)) {
-			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + json, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + json, LogUtil.LOG_LEVEL_INFO);
 		}
 		// The frame is the command byte followed by the JSON text of the key wrapper.
 		return Utils.getBytes(CMDByte, json);

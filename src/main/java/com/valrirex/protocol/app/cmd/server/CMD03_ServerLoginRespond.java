@@ -72,8 +72,8 @@ public class CMD03_ServerLoginRespond extends ServerCommand {
 			CMDByte = bytes[0];
 			// Decoding starts at offset 1 so the command byte is not part of the JSON text.
 			String jsonString = new String(bytes, 1, bytes.length - 1);
-			if (LogUtil.debug(0)) {
-				LogUtil.log(getClass().getName() + "Read JSON string is :\n" + jsonString, 0);
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+				LogUtil.log(getClass().getName() + "Read JSON string is :\n" + jsonString, LogUtil.LOG_LEVEL_INFO);
 			}
 			Gson gson = ProtocolUtils.getGsonInstance();
 			// Both fields come from one wrapper object, so the JSON must be an object and not a
@@ -95,8 +95,8 @@ public class CMD03_ServerLoginRespond extends ServerCommand {
 		// Result and info are wrapped together so that readBytes can take them back out of a
 		// single object.
 		String json = gson.toJson(new UserInfoOperationResult(isResult(), getInfo()));
-		if (LogUtil.debug(0)) {
-			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + json, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + json, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte, json);
 	}

@@ -72,8 +72,8 @@ public class CMD05_ServerRespondAllDeviceList extends ServerCommand {
 		}else{
 			CMDByte = bytes[0];
 			String jsonString = new String(bytes, 1, bytes.length - 1);
-			if (LogUtil.debug(0)) {
-				LogUtil.log(getClass().getName() + "Read JSON string is :\n" + jsonString, 0);
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+				LogUtil.log(getClass().getName() + "Read JSON string is :\n" + jsonString, LogUtil.LOG_LEVEL_INFO);
 			}
 			Gson gson = ProtocolUtils.getGsonInstance();
 			// A JSON null payload gives a null list, which is handled below by leaving deviceList
@@ -92,7 +92,7 @@ public class CMD05_ServerRespondAllDeviceList extends ServerCommand {
 					} catch (Exception e) {
 						// A device that fails to convert is logged and dropped, so deviceList can
 						// be shorter than the list that was sent.
-						LogUtil.log("Parse device:" + device.getId()+ " error,ignore this device", 4, e);
+						LogUtil.log("Parse device:" + device.getId()+ " error,ignore this device", LogUtil.LOG_LEVEL_ERROR, e);
 					}
 				}
 			}
@@ -109,8 +109,8 @@ public class CMD05_ServerRespondAllDeviceList extends ServerCommand {
 		// Only rawDevices is written, so an instance built by readBytes writes null once any
 		// device has converted.
 		String json = gson.toJson(rawDevices);
-		if (LogUtil.debug(0)) {
-			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + json, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + json, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte, json);
 	}

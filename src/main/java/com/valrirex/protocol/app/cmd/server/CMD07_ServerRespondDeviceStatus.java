@@ -70,8 +70,8 @@ public class CMD07_ServerRespondDeviceStatus extends ServerCommand {
 		}else{
 			CMDByte = bytes[0];
 			String jsonString = new String(bytes, 1, bytes.length - 1);
-			if (LogUtil.debug(0)) {
-				LogUtil.log(getClass().getName() + "Read JSON string is :\n" + jsonString, 0);
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+				LogUtil.log(getClass().getName() + "Read JSON string is :\n" + jsonString, LogUtil.LOG_LEVEL_INFO);
 			}
 			Gson gson = ProtocolUtils.getGsonInstance();
 			// Gson returns null for an empty payload; conversion then throws, and the catch block
@@ -83,7 +83,7 @@ public class CMD07_ServerRespondDeviceStatus extends ServerCommand {
 				// after reading means it failed.
 				rawDevice = null;
 			} catch (Exception e) {
-				LogUtil.log("Parse device:" + rawDevice.getId()+ " error,ignore this device", 4, e);
+				LogUtil.log("Parse device:" + rawDevice.getId()+ " error,ignore this device", LogUtil.LOG_LEVEL_ERROR, e);
 			}
 			
 		}
@@ -99,8 +99,8 @@ public class CMD07_ServerRespondDeviceStatus extends ServerCommand {
 		// Writes rawDevice only; a command that has been read and converted therefore writes JSON
 		// null.
 		String json = gson.toJson(rawDevice);
-		if (LogUtil.debug(0)) {
-			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + json, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + json, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte, json);
 	}

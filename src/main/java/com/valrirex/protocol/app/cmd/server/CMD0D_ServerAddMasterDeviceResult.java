@@ -78,9 +78,9 @@ public class CMD0D_ServerAddMasterDeviceResult extends ServerCommand {
 		} else {
 			CMDByte = bytes[0];
 			String jsonString = new String(bytes, 1, bytes.length - 1);
-			if (LogUtil.debug(0)) {
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 				LogUtil.log(getClass().getName() + "Read JSON string is :\n"
-						+ jsonString, 0);
+						+ jsonString, LogUtil.LOG_LEVEL_INFO);
 			}
 			Gson gson = ProtocolUtils.getGsonInstance();
 			// The result is set before the device is converted, so a device that fails to convert
@@ -96,7 +96,7 @@ public class CMD0D_ServerAddMasterDeviceResult extends ServerCommand {
 					// conversion failed.
 					rawDevice = null;
 				} catch (Exception e) {
-					LogUtil.log("Parse device:" + rawDevice.getId()+ " error,ignore this device", 4, e);
+					LogUtil.log("Parse device:" + rawDevice.getId()+ " error,ignore this device", LogUtil.LOG_LEVEL_ERROR, e);
 				}
 			}
 		}
@@ -111,9 +111,9 @@ public class CMD0D_ServerAddMasterDeviceResult extends ServerCommand {
 		Gson gson = ProtocolUtils.getGsonInstance();
 		// Written from rawDevice, so re-encoding a successfully read instance sends a null device.
 		String json = gson.toJson(new DeviceResult(isResult(), this.rawDevice));
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(getClass().getName() + "Generate JSON string is :\n"
-					+ json, 0);
+					+ json, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte, json);
 	}

@@ -79,9 +79,9 @@ public class CMD0F_ServerAddSlaveDeviceResult extends ServerCommand {
 		} else {
 			CMDByte = bytes[0];
 			String jsonString = new String(bytes, 1, bytes.length - 1);
-			if (LogUtil.debug(0)) {
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 				LogUtil.log(getClass().getName() + "Read JSON string is :\n"
-						+ jsonString, 0);
+						+ jsonString, LogUtil.LOG_LEVEL_INFO);
 			}
 			Gson gson = ProtocolUtils.getGsonInstance();
 			DeviceResult temp = gson.fromJson(jsonString, DeviceResult.class);
@@ -96,7 +96,7 @@ public class CMD0F_ServerAddSlaveDeviceResult extends ServerCommand {
 					// later.
 					rawDevice = null;
 				} catch (Exception e) {
-					LogUtil.log("Parse device:" + rawDevice.getId()+ " error,ignore this device", 4, e);
+					LogUtil.log("Parse device:" + rawDevice.getId()+ " error,ignore this device", LogUtil.LOG_LEVEL_ERROR, e);
 				}
 			}
 		}
@@ -111,9 +111,9 @@ public class CMD0F_ServerAddSlaveDeviceResult extends ServerCommand {
 		Gson gson = ProtocolUtils.getGsonInstance();
 		// The raw device is serialized; a device set through setDevice is not written.
 		String json = gson.toJson(new DeviceResult(isResult(), rawDevice));
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(getClass().getName() + "Generate JSON string is :\n"
-					+ json, 0);
+					+ json, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte, json);
 	}

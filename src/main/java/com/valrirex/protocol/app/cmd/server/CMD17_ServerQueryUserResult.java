@@ -51,8 +51,8 @@ public class CMD17_ServerQueryUserResult extends ServerCommand {
 		}else{
 			CMDByte = bytes[0];
 			String jsonString = new String(bytes, 1, bytes.length - 1);
-			if (LogUtil.debug(0)) {
-				LogUtil.log(getClass().getName() + "Read JSON string is :\n" + jsonString, 0);
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+				LogUtil.log(getClass().getName() + "Read JSON string is :\n" + jsonString, LogUtil.LOG_LEVEL_INFO);
 			}
 			Gson gson = ProtocolUtils.getGsonInstance();
 			// An empty or null JSON payload gives a null user info without any error.
@@ -70,8 +70,8 @@ public class CMD17_ServerQueryUserResult extends ServerCommand {
 		// A null user info is written as the JSON literal null, which reads back as a null user
 		// info.
 		String json = gson.toJson(getUserInfo());
-		if (LogUtil.debug(0)) {
-			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + json, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + json, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte, json);
 	}

@@ -109,8 +109,8 @@ public class CMD19_ServerAddTimerResult extends ServerCommand {
 		}else{
 			CMDByte = bytes[0];
 			String jsonString = new String(bytes, 1, bytes.length - 1);
-			if (LogUtil.debug(0)) {
-				LogUtil.log(getClass().getName() + "Read JSON string is :\n" + jsonString, 0);
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+				LogUtil.log(getClass().getName() + "Read JSON string is :\n" + jsonString, LogUtil.LOG_LEVEL_INFO);
 			}
 			Gson gson = ProtocolUtils.getGsonInstance();
 			TimerOperationResult or = gson.fromJson(jsonString, TimerOperationResult.class);
@@ -136,8 +136,8 @@ public class CMD19_ServerAddTimerResult extends ServerCommand {
 		// The control info is passed as the same object that prepareTransfer worked on, not a
 		// copy.
 		String json = gson.toJson(new TimerOperationResult(isResult(), this.getSchedinfo(), this.getCtrlinfo()));
-		if (LogUtil.debug(0)) {
-			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + json, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + json, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte, json);
 	}

@@ -58,9 +58,9 @@ public class CMD23_ServerDelTimerResult extends ServerCommand {
 		// from this one.
 		String json = gson.toJson(new DelTimerResult(isResult(), getSchedinfo()));
 
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + json,
-					0);
+					LogUtil.LOG_LEVEL_INFO);
 		}
 
 		return Utils.getBytes(CMDByte, json);
@@ -81,9 +81,9 @@ public class CMD23_ServerDelTimerResult extends ServerCommand {
 			// Everything after the first byte is JSON, decoded with the platform default charset.
 			String json = new String(cmdBytes, 1, cmdBytes.length - 1);
 
-			if (LogUtil.debug(0)) {
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 				LogUtil.log(getClass().getName() + "Read JSON string is :\n" + json,
-						0);
+						LogUtil.LOG_LEVEL_INFO);
 			}
 
 			Gson gson = ProtocolUtils.getGsonInstance();

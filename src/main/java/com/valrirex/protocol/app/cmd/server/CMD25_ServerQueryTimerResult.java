@@ -76,9 +76,9 @@ public class CMD25_ServerQueryTimerResult extends ServerCommand {
 		TimerInfoList timerInfoList = new TimerInfoList(getDevid(), getTimerList());
 		String json = gson.toJson(timerInfoList);
 
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + json,
-					0);
+					LogUtil.LOG_LEVEL_INFO);
 		}
 
 		return Utils.getBytes(CMDByte, json);
@@ -95,9 +95,9 @@ public class CMD25_ServerQueryTimerResult extends ServerCommand {
 
 			String json = new String(cmdBytes, 1, cmdBytes.length - 1);
 
-			if (LogUtil.debug(0)) {
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 				LogUtil.log(getClass().getName() + "Read JSON string is :\n" + json,
-						0);
+						LogUtil.LOG_LEVEL_INFO);
 			}
 
 			Gson gson = ProtocolUtils.getGsonInstance();

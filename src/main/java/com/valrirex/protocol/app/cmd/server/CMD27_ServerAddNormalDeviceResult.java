@@ -58,9 +58,9 @@ public class CMD27_ServerAddNormalDeviceResult extends ServerCommand {
 		// info field.
 		String json = gson.toJson(new NormalDeviceResult(isResult(), getDevice()));
 
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + json,
-					0);
+					LogUtil.LOG_LEVEL_INFO);
 		}
 
 		return Utils.getBytes(CMDByte, json);
@@ -79,9 +79,9 @@ public class CMD27_ServerAddNormalDeviceResult extends ServerCommand {
 			// The body starts at offset 1, so a one-byte input yields an empty JSON string.
 			String json = new String(cmdBytes, 1, cmdBytes.length - 1);
 
-			if (LogUtil.debug(0)) {
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 				LogUtil.log(getClass().getName() + "Read JSON string is :\n" + json,
-						0);
+						LogUtil.LOG_LEVEL_INFO);
 			}
 
 			Gson gson = ProtocolUtils.getGsonInstance();

@@ -63,9 +63,9 @@ public class CMD2B_ServerSortNormalDeviceResult extends ServerCommand {
 		// order they want.
 		String json = gson.toJson(new NormalDeviceSortResult(isResult(), getDeviceList()));
 
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + json,
-					0);
+					LogUtil.LOG_LEVEL_INFO);
 		}
 
 		return Utils.getBytes(CMDByte, json);
@@ -83,9 +83,9 @@ public class CMD2B_ServerSortNormalDeviceResult extends ServerCommand {
 			// The body is everything after the command byte, decoded with the default charset.
 			String json = new String(cmdBytes, 1, cmdBytes.length - 1);
 
-			if (LogUtil.debug(0)) {
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 				LogUtil.log(getClass().getName() + "Read JSON string is :\n" + json,
-						0);
+						LogUtil.LOG_LEVEL_INFO);
 			}
 
 			Gson gson = ProtocolUtils.getGsonInstance();

@@ -51,9 +51,9 @@ public class CMD2D_ServerQueryNormalDevices extends ServerCommand {
 		// A null list serializes as JSON null rather than an empty array.
 		String json = gson.toJson(getDeviceList());
 
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + json,
-					0);
+					LogUtil.LOG_LEVEL_INFO);
 		}
 
 		return Utils.getBytes(CMDByte, json);
@@ -70,9 +70,9 @@ public class CMD2D_ServerQueryNormalDevices extends ServerCommand {
 
 			String json = new String(cmdBytes, 1, cmdBytes.length - 1);
 
-			if (LogUtil.debug(0)) {
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 				LogUtil.log(getClass().getName() + "Read JSON string is :\n" + json,
-						0);
+						LogUtil.LOG_LEVEL_INFO);
 			}
 
 			Gson gson = ProtocolUtils.getGsonInstance();

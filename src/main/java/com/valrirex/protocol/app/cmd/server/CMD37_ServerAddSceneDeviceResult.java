@@ -74,9 +74,9 @@ public class CMD37_ServerAddSceneDeviceResult extends ServerCommand {
 		String json = gson.toJson(new SceneDeviceInfoResult(isResult(), getScenedev(),
 				getCtrlinfo()));
 
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + json,
-					0);
+					LogUtil.LOG_LEVEL_INFO);
 		}
 
 		return Utils.getBytes(CMDByte, json);
@@ -94,9 +94,9 @@ public class CMD37_ServerAddSceneDeviceResult extends ServerCommand {
 			// The first byte is the command; the rest is JSON decoded with the default charset.
 			String json = new String(cmdBytes, 1, cmdBytes.length - 1);
 
-			if (LogUtil.debug(0)) {
+			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 				LogUtil.log(getClass().getName() + "Read JSON string is :\n" + json,
-						0);
+						LogUtil.LOG_LEVEL_INFO);
 			}
 
 			Gson gson = ProtocolUtils.getGsonInstance();

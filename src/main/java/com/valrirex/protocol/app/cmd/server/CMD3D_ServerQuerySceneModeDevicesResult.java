@@ -54,8 +54,8 @@ public class CMD3D_ServerQuerySceneModeDevicesResult extends ServerCommand {
 
 		// The list itself is serialized, not this object, so the payload is a bare JSON array.
 		String text = gson.toJson(getSceneDeviceList());
-		if (LogUtil.debug(0)) {
-			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + text, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + text, LogUtil.LOG_LEVEL_INFO);
 		}
 
 		// Get the bytes
@@ -72,8 +72,8 @@ public class CMD3D_ServerQuerySceneModeDevicesResult extends ServerCommand {
 		// Payload is everything after the command byte, decoded with the platform default charset;
 		// an empty array throws ArrayIndexOutOfBoundsException at bytes[0].
 		String text = new String(bytes, 1, bytes.length - 1);
-		if (LogUtil.debug(0)) {
-			LogUtil.log(getClass().getName() + "Read JSON string is :\n" + text, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(getClass().getName() + "Read JSON string is :\n" + text, LogUtil.LOG_LEVEL_INFO);
 		}
 
 		Gson gson = ProtocolUtils.getGsonInstance();

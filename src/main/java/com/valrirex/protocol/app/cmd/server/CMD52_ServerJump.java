@@ -60,8 +60,8 @@ public class CMD52_ServerJump extends ServerCommand {
 
 		// Serializes this object, giving a JSON object with ip and port keys.
 		String text = gson.toJson(this);
-		if (LogUtil.debug(0)) {
-			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + text, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + text, LogUtil.LOG_LEVEL_INFO);
 		}
 
 		// Get the bytes
@@ -77,8 +77,8 @@ public class CMD52_ServerJump extends ServerCommand {
 		CMDByte = bytes[0];
 		// Payload starts after the command byte and is decoded with the platform default charset.
 		String text = new String(bytes, 1, bytes.length - 1);
-		if (LogUtil.debug(0)) {
-			LogUtil.log(getClass().getName() + "Read JSON string is :\n" + text, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(getClass().getName() + "Read JSON string is :\n" + text, LogUtil.LOG_LEVEL_INFO);
 		}
 
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();

@@ -71,8 +71,8 @@ public class CMD55_ServerControlResult extends ServerCommand {
 		// JSON keys are the field names hexstr, mac and sn; renaming a field changes the wire
 		// format.
 		String text = gson.toJson(this);
-		if (LogUtil.debug(0)) {
-			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + text, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + text, LogUtil.LOG_LEVEL_INFO);
 		}
 
 		// Get the bytes
@@ -89,8 +89,8 @@ public class CMD55_ServerControlResult extends ServerCommand {
 		// Body is bytes 1 to the end, decoded with the platform default charset; an empty array
 		// throws at bytes[0].
 		String text = new String(bytes, 1, bytes.length - 1);
-		if (LogUtil.debug(0)) {
-			LogUtil.log(getClass().getName() + "Read JSON string is :\n" + text, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(getClass().getName() + "Read JSON string is :\n" + text, LogUtil.LOG_LEVEL_INFO);
 		}
 
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();

@@ -47,8 +47,8 @@ public class CMD63_ServerReturnValidateCode extends ServerCommand {
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 
 		String text = gson.toJson(this);
-		if (LogUtil.debug(0)) {
-			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + text, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(getClass().getName() + "Generate JSON string is :\n" + text, LogUtil.LOG_LEVEL_INFO);
 		}
 
 		// Get the bytes
@@ -65,8 +65,8 @@ public class CMD63_ServerReturnValidateCode extends ServerCommand {
 		// Body after the command byte, decoded with the platform default charset; an empty array
 		// throws at bytes[0].
 		String text = new String(bytes, 1, bytes.length - 1);
-		if (LogUtil.debug(0)) {
-			LogUtil.log(getClass().getName() + "Read JSON string is :\n" + text, 0);
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
+			LogUtil.log(getClass().getName() + "Read JSON string is :\n" + text, LogUtil.LOG_LEVEL_INFO);
 		}
 
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();

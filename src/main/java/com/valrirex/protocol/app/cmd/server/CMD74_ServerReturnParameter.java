@@ -171,9 +171,9 @@ public class CMD74_ServerReturnParameter extends ServerCommand {
 	public byte[] writeBytes() {
 		Gson mGson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		String json_content = mGson.toJson(this);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n"
-					+ json_content, 0);
+					+ json_content, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(this.CMDByte, json_content);
 	}
@@ -189,9 +189,9 @@ public class CMD74_ServerReturnParameter extends ServerCommand {
 		// The JSON starts after the command byte and is decoded with the platform default charset.
 		// For example, a 10-byte frame yields 9 bytes of JSON.
 		String json_content = new String(bytes, 1, bytes.length - 1);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName() + "Read JSON string is :\n"
-					+ json_content, 0);
+					+ json_content, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson mGson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		// The payload is parsed into a temporary object and copied field by field. The returned

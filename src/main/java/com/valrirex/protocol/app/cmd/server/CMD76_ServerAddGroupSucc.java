@@ -52,9 +52,9 @@ public class CMD76_ServerAddGroupSucc extends ServerCommand {
 	public byte[] writeBytes() {
 		Gson mGson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		String json_content = mGson.toJson(this);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n"
-					+ json_content, 0);
+					+ json_content, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(this.CMDByte, json_content);
 	}
@@ -68,9 +68,9 @@ public class CMD76_ServerAddGroupSucc extends ServerCommand {
 			return null;
 		this.CMDByte = bytes[0];
 		String json_content = new String(bytes, 1, bytes.length - 1);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName() + "Read JSON string is :\n"
-					+ json_content, 0);
+					+ json_content, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson mGson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		CMD76_ServerAddGroupSucc instance = mGson.fromJson(json_content, CMD76_ServerAddGroupSucc.class);

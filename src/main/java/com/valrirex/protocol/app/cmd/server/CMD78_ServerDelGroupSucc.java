@@ -40,9 +40,9 @@ public class CMD78_ServerDelGroupSucc extends ServerCommand {
 	public byte[] writeBytes() {
 		Gson mGson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		String json_content = mGson.toJson(this);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n"
-					+ json_content, 0);
+					+ json_content, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(this.CMDByte, json_content);
 	}
@@ -56,9 +56,9 @@ public class CMD78_ServerDelGroupSucc extends ServerCommand {
 			return null;
 		this.CMDByte = bytes[0];
 		String json_content = new String(bytes, 1, bytes.length - 1);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName() + "Read JSON string is :\n"
-					+ json_content, 0);
+					+ json_content, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson mGson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		CMD78_ServerDelGroupSucc instance = mGson.fromJson(json_content, CMD78_ServerDelGroupSucc.class);

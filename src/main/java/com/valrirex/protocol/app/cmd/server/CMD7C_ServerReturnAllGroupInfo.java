@@ -46,9 +46,9 @@ public class CMD7C_ServerReturnAllGroupInfo extends ServerCommand {
 	public byte[] writeBytes() {
 		Gson mGson = ProtocolUtils.getGsonInstance();
 		String json_content = mGson.toJson(getGroupInfoList());
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n"
-					+ json_content, 0);
+					+ json_content, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(this.CMDByte, json_content);
 	}
@@ -62,9 +62,9 @@ public class CMD7C_ServerReturnAllGroupInfo extends ServerCommand {
 			return null;
 		this.CMDByte = bytes[0];
 		String json_content = new String(bytes, 1, bytes.length - 1);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName() + "Read JSON string is :\n"
-					+ json_content, 0);
+					+ json_content, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson mGson = ProtocolUtils.getGsonInstance();
 		// A TypeToken is needed because the element type of List is erased at runtime. Without it,

@@ -60,9 +60,9 @@ public class CMD7E_ServerAddDevice2GroupSucc extends ServerCommand {
 		// The wrapper puts groupId and deviceInfo into one JSON object.
 		CMD7D_Object object = new CMD7D_Object(getGroupId(), getDeviceInfo());
 		String json_content = mGson.toJson(object);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n"
-					+ json_content, 0);
+					+ json_content, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(this.CMDByte, json_content);
 	}
@@ -76,9 +76,9 @@ public class CMD7E_ServerAddDevice2GroupSucc extends ServerCommand {
 			return null;
 		this.CMDByte = bytes[0];
 		String json_content = new String(bytes, 1, bytes.length - 1);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName() + "Read JSON string is :\n"
-					+ json_content, 0);
+					+ json_content, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson mGson = ProtocolUtils.getGsonInstance();
 		CMD7D_Object object = mGson.fromJson(json_content,

@@ -57,9 +57,9 @@ public class CMD80_ServerDelDeviceFromGroupSucc extends ServerCommand {
 	public byte[] writeBytes() {
 		Gson mGson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		String json_content = mGson.toJson(this);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n"
-					+ json_content, 0);
+					+ json_content, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(this.CMDByte, json_content);
 	}
@@ -73,9 +73,9 @@ public class CMD80_ServerDelDeviceFromGroupSucc extends ServerCommand {
 			return null;
 		this.CMDByte = bytes[0];
 		String json_content = new String(bytes, 1, bytes.length - 1);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName() + "Read JSON string is :\n"
-					+ json_content, 0);
+					+ json_content, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson mGson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		// the payload has the same fields as the client's delete request

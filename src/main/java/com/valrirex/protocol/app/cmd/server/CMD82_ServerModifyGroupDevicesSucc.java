@@ -68,9 +68,9 @@ public class CMD82_ServerModifyGroupDevicesSucc extends ServerCommand {
 		}
 		String json_content = mGson.toJson(new CMD81_Object(groupId,
 				deviceList));
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n"
-					+ json_content, 0);
+					+ json_content, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(this.CMDByte, json_content);
 	}
@@ -84,9 +84,9 @@ public class CMD82_ServerModifyGroupDevicesSucc extends ServerCommand {
 			return null;
 		this.CMDByte = bytes[0];
 		String json_content = new String(bytes, 1, bytes.length - 1);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName() + "Read JSON string is :\n"
-					+ json_content, 0);
+					+ json_content, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson mGson = ProtocolUtils.getGsonInstance();
 		CMD81_Object object = mGson.fromJson(json_content, CMD81_Object.class);

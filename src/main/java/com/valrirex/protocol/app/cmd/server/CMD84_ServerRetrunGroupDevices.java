@@ -65,9 +65,9 @@ public class CMD84_ServerRetrunGroupDevices extends ServerCommand {
 		GroupInfo gi = new GroupInfo(groupId, null, null, null);
 		gi.setRawDeviceList(rawDeviceList);
 		String contentJson = mGson.toJson(gi);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName()
-					+ "Generate JSON string is :\n" + contentJson, 0);
+					+ "Generate JSON string is :\n" + contentJson, LogUtil.LOG_LEVEL_INFO);
 		}
 
 		return Utils.getBytes(CMDByte, contentJson);
@@ -82,9 +82,9 @@ public class CMD84_ServerRetrunGroupDevices extends ServerCommand {
 		// Byte 0 is the command byte and the rest is JSON, so a one-byte payload gives an empty
 		// string here.
 		String contentJson = new String(data, 1, data.length - 1);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName()
-					+ "Read JSON string is :\n" + contentJson, 0);
+					+ "Read JSON string is :\n" + contentJson, LogUtil.LOG_LEVEL_INFO);
 		}
 
 		Gson mGson = ProtocolUtils.getGsonInstance();

@@ -77,9 +77,9 @@ public class CMD86_ServerAddGroupTimerSucc extends ServerCommand {
 		// Serialises the control list after preparation, so the entries sent are the ones changed
 		// in place by prepareTransfer.
 		String contentJson = mGson.toJson(new CMD85_Object(getGroupId(), getSchedinfo(), getCtrlinfoList(), 0, null,null));
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName()
-					+ "Generate JSON string is :\n" + contentJson, 0);
+					+ "Generate JSON string is :\n" + contentJson, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte, contentJson);
 	}
@@ -91,9 +91,9 @@ public class CMD86_ServerAddGroupTimerSucc extends ServerCommand {
 		}
 		CMDByte = data[0];
 		String contentJson = new String(data, 1, data.length - 1);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName()
-					+ "Read JSON string is :\n" + contentJson, 0);
+					+ "Read JSON string is :\n" + contentJson, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson mGson = ProtocolUtils.getGsonInstance();
 		CMD85_Object obj = mGson.fromJson(contentJson, CMD85_Object.class);

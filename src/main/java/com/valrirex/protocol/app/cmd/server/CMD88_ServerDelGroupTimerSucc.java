@@ -47,9 +47,9 @@ public class CMD88_ServerDelGroupTimerSucc extends ServerCommand {
 		// would differ.
 		Gson mGson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		String contentJson = mGson.toJson(this);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName()
-					+ "Generate JSON string is :\n" + contentJson, 0);
+					+ "Generate JSON string is :\n" + contentJson, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte, contentJson);
 	}
@@ -61,9 +61,9 @@ public class CMD88_ServerDelGroupTimerSucc extends ServerCommand {
 		}
 		CMDByte = data[0];
 		String contentJson = new String(data, 1, data.length - 1);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName()
-					+ "Read JSON string is :\n" + contentJson, 0);
+					+ "Read JSON string is :\n" + contentJson, LogUtil.LOG_LEVEL_INFO);
 		}
 
 		Gson mGson = ProtocolUtils.getExcludeAnnotationGsonInstance();

@@ -72,9 +72,9 @@ public class CMD8C_ServerReturnGroupTimer extends ServerCommand {
 
 		GroupInfo gi = new GroupInfo(getGroupId(), null, null, getGroupTimerList());
 		String contentJson = mGson.toJson(gi);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName()
-					+ "Generate JSON string is :\n" + contentJson, 0);
+					+ "Generate JSON string is :\n" + contentJson, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte, contentJson);
 	}
@@ -86,9 +86,9 @@ public class CMD8C_ServerReturnGroupTimer extends ServerCommand {
 		}
 		CMDByte = data[0];
 		String contentJson = new String(data, 1, data.length - 1);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName()
-					+ "Read JSON string is :\n" + contentJson, 0);
+					+ "Read JSON string is :\n" + contentJson, LogUtil.LOG_LEVEL_INFO);
 		}
 
 		Gson mGson = ProtocolUtils.getGsonInstance();

@@ -60,9 +60,9 @@ public class CMD8E_ServerControlGroupDeviceSucc extends ServerCommand{
 		Gson mGson = ProtocolUtils.getGsonInstance();
 		CMD8E_Object obj = new CMD8E_Object(groupId, rawDeviceList);
 		String contentJson = mGson.toJson(obj);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName()
-					+ "Generate JSON string is :\n" + contentJson, 0);
+					+ "Generate JSON string is :\n" + contentJson, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte, contentJson);
 	}
@@ -74,9 +74,9 @@ public class CMD8E_ServerControlGroupDeviceSucc extends ServerCommand{
 		}
 		CMDByte = data[0];
 		String contentJson = new String(data, 1, data.length - 1);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName()
-					+ "Read JSON string is :\n" + contentJson, 0);
+					+ "Read JSON string is :\n" + contentJson, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson mGson = ProtocolUtils.getGsonInstance();
 		CMD8E_Object order = mGson.fromJson(contentJson,
@@ -98,7 +98,7 @@ public class CMD8E_ServerControlGroupDeviceSucc extends ServerCommand{
 				}
 				catch (Exception e)
 				{
-					LogUtil.log("Parse device:" + rd.getId()+ " error,ignore this device", 4, e);
+					LogUtil.log("Parse device:" + rd.getId()+ " error,ignore this device", LogUtil.LOG_LEVEL_ERROR, e);
 				}
 			}
 			setCtrlinfoList(ctrlinfoList);

@@ -49,9 +49,9 @@ public class CMD90_ServerRetrunListCount extends ServerCommand {
 		// belongs to.
 		CMD90_Object order = new CMD90_Object(ProtocolUtils.Command2Object(getQueryCMD()),getCount());
 		String contentJson = mGson.toJson(order);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName()
-					+ "Generate JSON string is :\n" + contentJson, 0);
+					+ "Generate JSON string is :\n" + contentJson, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte, contentJson);
 	}
@@ -63,9 +63,9 @@ public class CMD90_ServerRetrunListCount extends ServerCommand {
 		}
 		CMDByte = data[0];
 		String contentJson = new String(data, 1, data.length - 1);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName()
-					+ "Read JSON string is :\n" + contentJson, 0);
+					+ "Read JSON string is :\n" + contentJson, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson mGson = ProtocolUtils.getGsonInstance();
 		CMD90_Object order = mGson.fromJson(contentJson,

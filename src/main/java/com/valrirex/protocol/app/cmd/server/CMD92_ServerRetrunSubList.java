@@ -64,9 +64,9 @@ public class CMD92_ServerRetrunSubList extends ServerCommand {
 		// own type when decoded.
 		CMD92_Object order = new CMD92_Object(ProtocolUtils.Command2Object(getQueryCMD()),getOffset(),getLength(),ProtocolUtils.Command2Object(resultCMD));
 		String contentJson = mGson.toJson(order);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName()
-					+ "Generate JSON string is :\n" + contentJson, 0);
+					+ "Generate JSON string is :\n" + contentJson, LogUtil.LOG_LEVEL_INFO);
 		}
 		return Utils.getBytes(CMDByte, contentJson);
 	}
@@ -78,9 +78,9 @@ public class CMD92_ServerRetrunSubList extends ServerCommand {
 		}
 		CMDByte = data[0];
 		String contentJson = new String(data, 1, data.length - 1);
-		if (LogUtil.debug(0)) {
+		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			LogUtil.log(this.getClass().getName()
-					+ "Read JSON string is :\n" + contentJson, 0);
+					+ "Read JSON string is :\n" + contentJson, LogUtil.LOG_LEVEL_INFO);
 		}
 		Gson mGson = ProtocolUtils.getGsonInstance();
 		CMD92_Object order = mGson.fromJson(contentJson,

@@ -87,8 +87,8 @@ public class CMD94_ServerSetTriggerSucc extends ServerCommand{
 		
 		String json = gson.toJson(temp);
 		
-		if(LogUtil.debug(0))
-			LogUtil.log((getClass().getName()+"Generate JSON string is :\n"+json), 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO))
+			LogUtil.log((getClass().getName()+"Generate JSON string is :\n"+json), LogUtil.LOG_LEVEL_INFO);
 		
 		return Utils.getBytes(this.CMDByte, json);
 	}
@@ -105,8 +105,8 @@ public class CMD94_ServerSetTriggerSucc extends ServerCommand{
 		// Everything after the command byte is the JSON body, decoded with the platform default
 		// charset, so both ends must agree on it.
 		String json = new String(bytes,1,bytes.length-1);
-		if(LogUtil.debug(0))
-			LogUtil.log((getClass().getName()+"Read JSON string is :\n"+json), 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO))
+			LogUtil.log((getClass().getName()+"Read JSON string is :\n"+json), LogUtil.LOG_LEVEL_INFO);
 		
 		Gson gson = ProtocolUtils.getGsonInstance();
 		TriggerInfo temp = gson.fromJson(json, TriggerInfo.class);

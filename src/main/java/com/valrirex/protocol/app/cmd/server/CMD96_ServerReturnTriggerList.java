@@ -81,8 +81,8 @@ public class CMD96_ServerReturnTriggerList extends ServerCommand{
 		CMD96_Object temp = new CMD96_Object(this.getMac(),this.getQueryType(),this.getTriggerInfos());
 		String json = gson.toJson(temp);
 		
-		if(LogUtil.debug(0))
-			LogUtil.log((getClass().getName()+"Generate JSON string is :\n"+json), 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO))
+			LogUtil.log((getClass().getName()+"Generate JSON string is :\n"+json), LogUtil.LOG_LEVEL_INFO);
 		
 		return Utils.getBytes(this.CMDByte, json);
 	}
@@ -97,8 +97,8 @@ public class CMD96_ServerReturnTriggerList extends ServerCommand{
 		
 		// The payload begins after the command byte; an empty array fails at index 0 above.
 		String json = new String(bytes,1,bytes.length-1);
-		if(LogUtil.debug(0))
-			LogUtil.log((getClass().getName()+"Read JSON string is :\n"+json), 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO))
+			LogUtil.log((getClass().getName()+"Read JSON string is :\n"+json), LogUtil.LOG_LEVEL_INFO);
 		
 		Gson gson = ProtocolUtils.getGsonInstance();
 		CMD96_Object temp = gson.fromJson(json, CMD96_Object.class);

@@ -93,8 +93,8 @@ public class CMD98_ServerReturnHistoryRecord extends ServerCommand{
 		
 		String json = gson.toJson(temp);
 		
-		if(LogUtil.debug(0))
-			LogUtil.log((getClass().getName()+"Generate JSON string is :\n"+json), 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO))
+			LogUtil.log((getClass().getName()+"Generate JSON string is :\n"+json), LogUtil.LOG_LEVEL_INFO);
 		
 		// The frame is the command byte followed by the JSON text.
 		return Utils.getBytes(this.CMDByte, json);
@@ -111,8 +111,8 @@ public class CMD98_ServerReturnHistoryRecord extends ServerCommand{
 		// Bytes after the first are read as JSON in the platform default charset; an empty array
 		// fails at index 0 above.
 		String json = new String(bytes,1,bytes.length-1);
-		if(LogUtil.debug(0))
-			LogUtil.log((getClass().getName()+"Read JSON string is :\n"+json), 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO))
+			LogUtil.log((getClass().getName()+"Read JSON string is :\n"+json), LogUtil.LOG_LEVEL_INFO);
 		
 		Gson gson = ProtocolUtils.getGsonInstance();
 		// A body of only whitespace makes fromJson return null, and the field copies below then

@@ -57,8 +57,8 @@ public class CMD9A_ServerSetCitySucc extends ServerCommand{
 		// The command object itself is serialised, so a new field needs @Expose to reach the wire.
 		String json = gson.toJson(this);
 		
-		if(LogUtil.debug(0))
-			LogUtil.log((getClass().getName()+"Generate JSON string is :\n"+json), 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO))
+			LogUtil.log((getClass().getName()+"Generate JSON string is :\n"+json), LogUtil.LOG_LEVEL_INFO);
 		
 		return Utils.getBytes(this.CMDByte, json);
 	}
@@ -74,8 +74,8 @@ public class CMD9A_ServerSetCitySucc extends ServerCommand{
 		// Bytes after the first are JSON in the platform default charset; an empty array fails at
 		// index 0.
 		String json = new String(bytes,1,bytes.length-1);
-		if(LogUtil.debug(0))
-			LogUtil.log((getClass().getName()+"Read JSON string is :\n"+json), 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO))
+			LogUtil.log((getClass().getName()+"Read JSON string is :\n"+json), LogUtil.LOG_LEVEL_INFO);
 		
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		// A temporary instance is parsed and its values copied in, so this object keeps its

@@ -127,8 +127,8 @@ public class CMD9C_ServerReturnCityEnv extends ServerCommand{
 		// Only @Expose fields are written; the command byte is sent separately by Utils.getBytes.
 		String json = gson.toJson(this);
 		
-		if(LogUtil.debug(0))
-			LogUtil.log((getClass().getName()+"Generate JSON string is :\n"+json), 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO))
+			LogUtil.log((getClass().getName()+"Generate JSON string is :\n"+json), LogUtil.LOG_LEVEL_INFO);
 		
 		return Utils.getBytes(this.CMDByte, json);
 	}
@@ -144,8 +144,8 @@ public class CMD9C_ServerReturnCityEnv extends ServerCommand{
 		// Bytes after the first are JSON in the platform default charset; an empty array fails at
 		// index 0.
 		String json = new String(bytes,1,bytes.length-1);
-		if(LogUtil.debug(0))
-			LogUtil.log((getClass().getName()+"Read JSON string is :\n"+json), 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO))
+			LogUtil.log((getClass().getName()+"Read JSON string is :\n"+json), LogUtil.LOG_LEVEL_INFO);
 		
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		// Numeric fields missing from the JSON stay 0.0 in temp and are copied as 0.0, so a

@@ -68,8 +68,8 @@ public class CMDFF_ServerException extends ServerCommand{
 		ProtocolException pe = new ProtocolException(this.getCMDCode(),this.getCode(),this.getInfo());
 		String json = gson.toJson(pe);
 		
-		if(LogUtil.debug(0))
-			LogUtil.log((getClass().getName()+"Generate JSON string is :\n"+json), 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO))
+			LogUtil.log((getClass().getName()+"Generate JSON string is :\n"+json), LogUtil.LOG_LEVEL_INFO);
 		
 		return Utils.getBytes(this.CMDByte, json);
 	}
@@ -85,8 +85,8 @@ public class CMDFF_ServerException extends ServerCommand{
 		// The body after the command byte is JSON in the platform default charset; an empty array
 		// fails at index 0.
 		String json = new String(bytes,1,bytes.length-1);
-		if(LogUtil.debug(0))
-			LogUtil.log((getClass().getName()+"Read JSON string is :\n"+json), 0);
+		if(LogUtil.debug(LogUtil.LOG_LEVEL_INFO))
+			LogUtil.log((getClass().getName()+"Read JSON string is :\n"+json), LogUtil.LOG_LEVEL_INFO);
 		
 		Gson gson = ProtocolUtils.getGsonInstance();
 		// A whitespace-only body makes pe null and the copies below throw.

@@ -76,8 +76,8 @@ public class DCMD02_DeviceUpState extends DClientCommand {
 	
 	private void checkParam(List<DeviceInfo> infos) throws CommandException {
 		if(infos == null || infos.size() == 0) {
-			if(LogUtil.debug(1))
-				LogUtil.log("Parameter \"infos\" has no data，error!", 1);
+			if(LogUtil.debug(LogUtil.LOG_LEVEL_DUMP))
+				LogUtil.log("Parameter \"infos\" has no data，error!", LogUtil.LOG_LEVEL_DUMP);
 			throw new CommandException(-3, ErrorCode.getErrMsg(-3));
 		}
 	}
