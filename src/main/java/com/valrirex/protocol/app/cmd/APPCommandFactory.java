@@ -1141,7 +1141,7 @@ public class APPCommandFactory {
 	}
 
 	private void fillHeader(byte[] data) {
-		data[0] = (byte) 0xAA;
+		data[0] = CommandConstant.APP_PROTOCOL_HEADER[0];
 		data[1] = data[0];
 	}
 	

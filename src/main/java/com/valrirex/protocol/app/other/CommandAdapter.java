@@ -8,6 +8,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
+import com.valrirex.protocol.app.cmd.client.CMD04_GetAllDeviceList;
+import com.valrirex.protocol.app.cmd.client.CMD24_QueryTimer;
+import com.valrirex.protocol.app.cmd.client.CMD34_QuerySceneList;
+import com.valrirex.protocol.app.cmd.client.CMD3C_QuerySceneModeDevices;
+import com.valrirex.protocol.app.cmd.client.CMD83_QueryGroupDevices;
+import com.valrirex.protocol.app.cmd.client.CMD8B_QueryGroupTimer;
+import com.valrirex.protocol.app.cmd.server.CMD05_ServerRespondAllDeviceList;
+import com.valrirex.protocol.app.cmd.server.CMD25_ServerQueryTimerResult;
+import com.valrirex.protocol.app.cmd.server.CMD35_ServerQuerySceneListResult;
+import com.valrirex.protocol.app.cmd.server.CMD3D_ServerQuerySceneModeDevicesResult;
+import com.valrirex.protocol.app.cmd.server.CMD84_ServerRetrunGroupDevices;
+import com.valrirex.protocol.app.cmd.server.CMD8C_ServerReturnGroupTimer;
 import com.valrirex.protocol.app.object.other.CMD04_Object;
 import com.valrirex.protocol.app.object.other.CMD05_Object;
 import com.valrirex.protocol.app.object.other.CMD24_Object;
@@ -47,43 +59,41 @@ public class CommandAdapter implements JsonDeserializer<CommandObject>,JsonSeria
 			//2.JsonObject has "CMDByte" node;
 			int commandId = gson.fromJson(type, Byte.class).byteValue();
 			byte CMDByte = Utils.int2Byte(commandId);
-			// Case labels are signed bytes, so -117 matches 0x8B, -116 matches 0x8C, -125 matches
-			// 0x83 and -124 matches 0x84, in line with the class names.
 			switch (CMDByte) {
-			case 4:
+			case CMD04_GetAllDeviceList.Command:
 				object =  gson.fromJson(json, CMD04_Object.class);
 				break;
-			case 5:
+			case CMD05_ServerRespondAllDeviceList.Command:
 				object =  gson.fromJson(json, CMD05_Object.class);
 				break;
-			case 36:
+			case CMD24_QueryTimer.Command:
 				object =  gson.fromJson(json, CMD24_Object.class);
 				break;
-			case 37:
+			case CMD25_ServerQueryTimerResult.Command:
 				object =  gson.fromJson(json, CMD25_Object.class);
 				break;
-			case 52:
+			case CMD34_QuerySceneList.Command:
 				object =  gson.fromJson(json, CMD34_Object.class);
 				break;
-			case 53:
+			case CMD35_ServerQuerySceneListResult.Command:
 				object =  gson.fromJson(json, CMD35_Object.class);
 				break;
-			case 60:
+			case CMD3C_QuerySceneModeDevices.Command:
 				object =  gson.fromJson(json, CMD3C_Object.class);
 				break;
-			case 61:
+			case CMD3D_ServerQuerySceneModeDevicesResult.Command:
 				object =  gson.fromJson(json, CMD3D_Object.class);
 				break;
-			case -117:
+			case CMD8B_QueryGroupTimer.Command:
 				object =  gson.fromJson(json, CMD8B_Object.class);
 				break;
-			case -116:
+			case CMD8C_ServerReturnGroupTimer.Command:
 				object =  gson.fromJson(json, CMD8C_Object.class);
 				break;
-			case -125:
+			case CMD83_QueryGroupDevices.Command:
 				object =  gson.fromJson(json, CMD83_Object.class);
 				break;
-			case -124:
+			case CMD84_ServerRetrunGroupDevices.Command:
 				object =  gson.fromJson(json, CMD84_Object.class);
 				break;
 			default:

@@ -186,7 +186,7 @@ public class ResolvePacketUtil {
 		boolean valid = true;
 		if(data[0] != CommandConstant.APP_PROTOCOL_HEADER[0] || data[1] != CommandConstant.APP_PROTOCOL_HEADER[1]){
 			if(LogUtil.debug(LogUtil.LOG_LEVEL_DUMP)){
-				LogUtil.log("Packet header is illegal for :"+Utils.byte2Hex(new byte[]{(byte) data[0],(byte) data[1]}), LogUtil.LOG_LEVEL_DUMP);
+				LogUtil.log("Packet header is illegal for :"+Utils.byte2Hex(new byte[]{data[0],data[1]}), LogUtil.LOG_LEVEL_DUMP);
 			}
 			valid = false;
 		}

@@ -23,7 +23,7 @@ public class DeviceFactory {
 	 * Static and shared by all callers; a later setDeviceFactoryListner call replaces the earlier
 	 * listener.
 	 */
-	private static DeviceFactoryListener __listner;
+	private static DeviceFactoryListener listener;
 
 	public static byte[] getMask(final CommonDevice device, final List<Integer> indexes) throws IOException {
 		return ((indexes == null) || (indexes.size() == 0)) ? null : device.writeMask(indexes);
@@ -83,7 +83,7 @@ public class DeviceFactory {
 		return parseFromDevice(devid, devtype, (center == null) ? false : center.booleanValue(), (online == null) ? false : online.booleanValue(), data, attch);
 	}
 
-	public static CommonDevice parseFromDevice(byte[] sn, byte wifi_type, byte center1, byte online1, final byte[] data) throws Exception {
+	public static CommonDevice parseFromDevice(byte[] sn, byte wifi_type, byte center, byte online, final byte[] data) throws Exception {
 
 		// The serial number must be exactly 7 bytes; its hex form, 14 characters, becomes the
 		// device id.
@@ -94,7 +94,7 @@ public class DeviceFactory {
 		String snStr = Utils.byte2Hex(sn);
 
 		// Only the value 1 means true; any other byte value counts as false.
-		return parseFromDevice(snStr, wifi_type, (center1 == 1) ? true : false, (online1 == 1) ? true : false, data, null);
+		return parseFromDevice(snStr, wifi_type, center == 1, online == 1, data, null);
 	}
 
 	@Deprecated
@@ -133,15 +133,15 @@ public class DeviceFactory {
 		case 0:
 			switch (device_type) {
 			case 0:
-				return (PlugDevice) new PlugDevice().read(bs);
+				return new PlugDevice().read(bs);
 			case 7://智能插座
-				return (PlugDevice) new PlugDevice().read(bs);
+				return new PlugDevice().read(bs);
 			default:
 				break;
 			}
 			break;
 		case 1: // 智能插座
-			return (PlugDevice) new PlugDevice().read(bs);
+			return new PlugDevice().read(bs);
 
 		default:
 			break;
@@ -150,8 +150,8 @@ public class DeviceFactory {
 		throw new Exception("Parse error, unkonwn device type");
 	}
 	
-	public static void setDeviceFactoryListner(DeviceFactoryListener listnr) {
-		__listner = listnr;
+	public static void setDeviceFactoryListner(DeviceFactoryListener listener) {
+		DeviceFactory.listener = listener;
 	}
 
 	private static CommonDevice parseFromDevice(final String sn, final int wifi_type, boolean center, final boolean online, final byte[] data, String attch)
@@ -213,8 +213,8 @@ public class DeviceFactory {
 
 		// The listener is asked only when no built-in type matched. It receives the resolved type,
 		// not the raw wifi_type.
-		if (dev == null && __listner != null) {
-			dev = __listner.parseFromDevice(sn, type, Utils.byte2Hex(data));
+		if (dev == null && listener != null) {
+			dev = listener.parseFromDevice(sn, type, Utils.byte2Hex(data));
 		}			
 
 		if (dev == null) {

@@ -18,8 +18,7 @@ public class APacketHandler extends PacketHandler {
 
     @Override
     public boolean checkHeader(byte[] buffer, int offset) {
-        boolean checked = Utils.bytesEquals(CommandConstant.APP_PROTOCOL_HEADER, 0, buffer, offset, CommandConstant.APP_PROTOCOL_HEADER.length);
-        return checked;
+        return Utils.bytesEquals(CommandConstant.APP_PROTOCOL_HEADER, 0, buffer, offset, CommandConstant.APP_PROTOCOL_HEADER.length);
     }
 
     @Override

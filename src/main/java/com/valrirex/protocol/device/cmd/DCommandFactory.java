@@ -87,31 +87,31 @@ public class DCommandFactory {
 
         DClientCommand command;
         switch (commandCode) {
-            case 1:
+            case DCMD01_DeviceUpInfo.Command:
                 command = new DCMD01_DeviceUpInfo().readBytes(commandData).setParameter(version, serial, checkSum);
                 break;
-            case 2:
+            case DCMD02_DeviceUpState.Command:
                 command = new DCMD02_DeviceUpState().readBytes(commandData).setParameter(version, serial, checkSum);
                 break;
-            case 4:
+            case DCMD04_DeviceDisconnect.Command:
                 command = new DCMD04_DeviceDisconnect().readBytes(commandData).setParameter(version, serial, checkSum);
                 break;
-            case 6:
+            case DCMD06_DeviceRespAddPlugInDevice.Command:
                 command = new DCMD06_DeviceRespAddPlugInDevice().readBytes(commandData).setParameter(version, serial, checkSum);
                 break;
-            case 8:
+            case DCMD08_DeviceRespDeletePlugInDevice.Command:
                 command = new DCMD08_DeviceRespDeletePlugInDevice().readBytes(commandData).setParameter(version, serial, checkSum);
                 break;
-            case 10:
+            case DCMD0A_DeviceRespExecResult.Command:
                 command = new DCMD0A_DeviceRespExecResult().readBytes(commandData).setParameter(version, serial, checkSum);
                 break;
-            case 11:
+            case DCMD0B_DeviceImmediateUp.Command:
                 command = new DCMD0B_DeviceImmediateUp().readBytes(commandData).setParameter(version, serial, checkSum);
                 break;
-            case 13:
+            case DCMD0D_DeviceRespTakeOVer.Command:
                 command = new DCMD0D_DeviceRespTakeOVer().readBytes(commandData).setParameter(version, serial, checkSum);
                 break;
-            case 16:
+            case DCMD10_DeviceConfigSucc.Command:
                 command = new DCMD10_DeviceConfigSucc().readBytes(commandData).setParameter(version, serial, checkSum);
                 break;
             default:
@@ -166,31 +166,31 @@ public class DCommandFactory {
 
         DServerCommand command;
         switch (commandCode) {
-            case 0:
+            case DCMD00_ServerStartConnect.Command:
                 command = new DCMD00_ServerStartConnect().readBytes(commandData).setParameter(version, serial, checkSum);
                 break;
-            case 3:
+            case DCMD03_ServerDisconnectCommand.Command:
                 command = new DCMD03_ServerDisconnectCommand().readBytes(commandData).setParameter(version, serial, checkSum);
                 break;
-            case 5:
+            case DCMD05_ServerAddPlugInDeviceCommand.Command:
                 command = new DCMD05_ServerAddPlugInDeviceCommand().readBytes(commandData).setParameter(version, serial, checkSum);
                 break;
-            case 7:
+            case DCMD07_ServerDeletePlugInDeviceCommand.Command:
                 command = new DCMD07_ServerDeletePlugInDeviceCommand().readBytes(commandData).setParameter(version, serial, checkSum);
                 break;
-            case 9:
+            case DCMD09_ServerControlDeviceCommand.Command:
                 command = new DCMD09_ServerControlDeviceCommand().readBytes(commandData).setParameter(version, serial, checkSum);
                 break;
-            case 12:
+            case DCMD0C_ServerRequestAPPTakeOver.Command:
                 command = new DCMD0C_ServerRequestAPPTakeOver().readBytes(commandData).setParameter(version, serial, checkSum);
                 break;
-            case 14:
+            case DCMD0E_ServerJumpCommand.Command:
                 command = new DCMD0E_ServerJumpCommand().readBytes(commandData).setParameter(version, serial, checkSum);
                 break;
-            case 15:
+            case DCMD0F_ServerConfigDevice.Command:
                 command = new DCMD0F_ServerConfigDevice().readBytes(commandData).setParameter(version, serial, checkSum);
                 break;
-            case -1:
+            case DCMDFF_ServerHeartbeatCommand.Command:
                 command = new DCMDFF_ServerHeartbeatCommand().readBytes(commandData).setParameter(version, serial, checkSum);
                 break;
             default:

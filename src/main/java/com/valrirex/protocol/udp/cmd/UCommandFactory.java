@@ -97,10 +97,10 @@ public class UCommandFactory {
 		
 		UDeviceCommand c;
 		switch(command){
-			case 1:
+			case UCMD01_DeviceIntialResult.Command:
 				c=new UCMD01_DeviceIntialResult().readBytes(cmdContent).setParameter(ver, serial, checksum);
 				break;
-			case 2:
+			case UCMD02_DeviceBroadcast.Command:
 				c=new UCMD02_DeviceBroadcast().readBytes(cmdContent).setParameter(ver, serial, checksum);
 				break;
 			default:
@@ -180,7 +180,7 @@ public class UCommandFactory {
 		
 		UAPPCommand c;
 		switch(command){
-			case 0:
+			case UCMD00_InitialDevice.Command:
 				c=new UCMD00_InitialDevice().readBytes(cmdContent).setParameter(ver, serial, checksum);
 				break;
 			default:

@@ -14,7 +14,7 @@ import com.valrirex.protocol.log.LogUtil;
 public class CMD0E_AddSlaveDevice extends ClientCommand {
 
 
-    public static final byte Command = 14;
+    public static final byte Command = 0x0E;
 
     private String password;
     private String sn;

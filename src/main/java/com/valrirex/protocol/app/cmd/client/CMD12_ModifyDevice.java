@@ -12,7 +12,7 @@ import com.valrirex.protocol.log.LogUtil;
  */
 public class CMD12_ModifyDevice extends ClientCommand {
 
-    public static final byte Command = 18;
+    public static final byte Command = 0x12;
 
     private String devid;
     private String name;

@@ -14,7 +14,7 @@ import com.valrirex.protocol.log.LogUtil;
 public class CMD14_ModifyUserInfo extends ClientCommand {
 
 
-    public static final byte Command = 20;
+    public static final byte Command = 0x14;
 
     private UserInfo value;
     

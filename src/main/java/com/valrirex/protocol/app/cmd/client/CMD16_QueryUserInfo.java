@@ -8,7 +8,7 @@ import com.valrirex.protocol.app.cmd.ClientCommand;
 public class CMD16_QueryUserInfo extends ClientCommand {
 
 
-    public static final byte Command = 22;
+    public static final byte Command = 0x16;
 
     public CMD16_QueryUserInfo() {
         CMDByte = Command;

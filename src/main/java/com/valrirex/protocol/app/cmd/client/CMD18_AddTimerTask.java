@@ -18,7 +18,7 @@ import java.io.IOException;
 public class CMD18_AddTimerTask extends ClientCommand {
 
 
-    public static final byte Command = 24;
+    public static final byte Command = 0x18;
 
     private ControlDeviceInfo ctrlinfo;
     private TimerTask schedinfo;

@@ -13,7 +13,7 @@ import com.valrirex.protocol.log.LogUtil;
 public class CMD22_DelTimer extends ClientCommand {
 
 
-    public static final byte Command = 34;
+    public static final byte Command = 0x22;
 
     private String schedid;
     

@@ -14,7 +14,7 @@ import com.valrirex.protocol.log.LogUtil;
 public class CMD24_QueryTimer extends ClientCommand {
 
 
-    public static final byte Command = 36;
+    public static final byte Command = 0x24;
 
     private String devid;
     

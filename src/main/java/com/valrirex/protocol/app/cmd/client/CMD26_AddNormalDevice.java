@@ -13,7 +13,7 @@ import com.valrirex.protocol.log.LogUtil;
 public class CMD26_AddNormalDevice extends ClientCommand {
 
 
-    public static final byte Command = 38;
+    public static final byte Command = 0x26;
 
     private NormalDevice info;
     

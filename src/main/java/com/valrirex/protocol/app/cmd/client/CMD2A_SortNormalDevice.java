@@ -18,7 +18,7 @@ import java.util.List;
 public class CMD2A_SortNormalDevice extends ClientCommand {
 
 
-    public static final byte Command = 42;
+    public static final byte Command = 0x2A;
 
     private List<NormalDevice> devices;
     

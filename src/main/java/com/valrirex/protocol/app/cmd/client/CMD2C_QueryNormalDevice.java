@@ -8,7 +8,7 @@ import com.valrirex.protocol.app.cmd.ClientCommand;
 public class CMD2C_QueryNormalDevice extends ClientCommand {
 
 
-    public static final byte Command = 44;
+    public static final byte Command = 0x2C;
 
     public CMD2C_QueryNormalDevice() {
         CMDByte = Command;

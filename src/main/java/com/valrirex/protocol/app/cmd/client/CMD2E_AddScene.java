@@ -12,7 +12,7 @@ import com.valrirex.protocol.log.LogUtil;
  * JSON text.
  */
 public class CMD2E_AddScene extends ClientCommand{
-	public static final byte Command = 46;/*46*/
+	public static final byte Command = 0x2E;
 
 	private SceneMode scene;
 
@@ -41,32 +41,32 @@ public class CMD2E_AddScene extends ClientCommand{
 
 		// The scene itself is serialized, not this command, so the JSON root is the SceneMode
 		// object.
-		String temp = gson.toJson(this.getScene());
+		String jsonString = gson.toJson(this.getScene());
 		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
-			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + temp, LogUtil.LOG_LEVEL_INFO);
+			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
 
-		return Utils.getBytes(this.CMDByte, temp);
+		return Utils.getBytes(this.CMDByte, jsonString);
 	}
 
 	@Override
-	public ClientCommand readBytes(byte[] context) {
+	public ClientCommand readBytes(byte[] bytes) {
 		ClientCommand cmd = this;
-		if (context == null) {
+		if (bytes == null) {
 			cmd = null;
 		} else {
 			// The first byte is taken as the command code as received, so a mismatched code is
 			// kept rather than rejected.
-			this.CMDByte = context[0];
+			this.CMDByte = bytes[0];
 			// Everything after the first byte is JSON, decoded with the platform default charset;
-			// an empty array fails here on context[0].
-			String temp = new String(context, 1, context.length - 1);
+			// an empty array fails here on bytes[0].
+			String jsonString = new String(bytes, 1, bytes.length - 1);
 
 			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
-				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + temp, LogUtil.LOG_LEVEL_INFO);
+				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + jsonString, LogUtil.LOG_LEVEL_INFO);
 			}
 			Gson gson = ProtocolUtils.getGsonInstance();
-			this.setScene(gson.fromJson(temp, SceneMode.class));
+			this.setScene(gson.fromJson(jsonString, SceneMode.class));
 
 		}
 		return cmd;

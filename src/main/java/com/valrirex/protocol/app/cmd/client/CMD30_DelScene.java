@@ -11,7 +11,7 @@ import com.valrirex.protocol.log.LogUtil;
  * Client command that asks for a scene to be deleted by its id.
  */
 public class CMD30_DelScene extends ClientCommand {
-	public static final byte Command = 48;/*48*/
+	public static final byte Command = 0x30;
 
 	@Expose private String sceneid;
 
@@ -40,30 +40,30 @@ public class CMD30_DelScene extends ClientCommand {
 		// inherited fields without @Expose are left out.
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		
-		String temp = gson.toJson(this);
+		String jsonString = gson.toJson(this);
 		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
-			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + temp, LogUtil.LOG_LEVEL_INFO);
+			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
 		
-		return Utils.getBytes(this.CMDByte, temp);
+		return Utils.getBytes(this.CMDByte, jsonString);
 	}
 
 	@Override
-	public ClientCommand readBytes(byte[] context) {
+	public ClientCommand readBytes(byte[] bytes) {
 		ClientCommand cmd = this;
-		if (context == null) {
+		if (bytes == null) {
 			cmd = null;
 		} else {
-			this.CMDByte = context[0];
-			String temp = new String(context, 1, context.length - 1);
+			this.CMDByte = bytes[0];
+			String jsonString = new String(bytes, 1, bytes.length - 1);
 			
 			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
-				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + temp, LogUtil.LOG_LEVEL_INFO);
+				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + jsonString, LogUtil.LOG_LEVEL_INFO);
 			}
 			Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 			// A scratch instance is parsed and only sceneid is copied, so the CMDByte set on line
 			// 125 is kept.
-			CMD30_DelScene data = gson.fromJson(temp, CMD30_DelScene.class);
+			CMD30_DelScene data = gson.fromJson(jsonString, CMD30_DelScene.class);
 			this.setSceneid(data.getSceneid());
 			
 		}

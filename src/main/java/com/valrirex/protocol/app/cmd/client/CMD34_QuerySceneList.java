@@ -6,7 +6,7 @@ import com.valrirex.protocol.app.cmd.ClientCommand;
  * Client command with no payload: the frame is the single command byte.
  */
 public class CMD34_QuerySceneList extends ClientCommand{
-	public static final byte Command = 52;/*52*/
+	public static final byte Command = 0x34;
 
 	public CMD34_QuerySceneList() {
 		super();
@@ -19,13 +19,13 @@ public class CMD34_QuerySceneList extends ClientCommand{
 	}
 
 	@Override
-	public ClientCommand readBytes(byte[] context) {
+	public ClientCommand readBytes(byte[] bytes) {
 		ClientCommand cmd = this;
-		if (context == null) {
+		if (bytes == null) {
 			cmd = null;
 		} else {
 			// Bytes after the first are ignored; a null array gives null, an empty one throws.
-			this.CMDByte = context[0];
+			this.CMDByte = bytes[0];
 		}
 		return cmd;
 	}

@@ -13,7 +13,7 @@ import com.valrirex.protocol.log.LogUtil;
  * Client command that adds a device to a scene together with its control information.
  */
 public class CMD36_AddSceneDevice extends ClientCommand{
-	public static final byte Command = 54;/*54*/
+	public static final byte Command = 0x36;
 
 	private SceneDevice scenedev;
 	private Device ctrlinfo;
@@ -53,32 +53,32 @@ public class CMD36_AddSceneDevice extends ClientCommand{
 		// receiving side must parse the same shape.
 		SceneDeviceInfo data = new SceneDeviceInfo(this.getScenedev(), this.getCtrlinfo());
 
-		String temp = gson.toJson(data);
+		String jsonString = gson.toJson(data);
 		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
-			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + temp, LogUtil.LOG_LEVEL_INFO);
+			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
 
-		return Utils.getBytes(this.CMDByte, temp);
+		return Utils.getBytes(this.CMDByte, jsonString);
 	}
 
 	@Override
-	public ClientCommand readBytes(byte[] context) {
+	public ClientCommand readBytes(byte[] bytes) {
 		ClientCommand cmd = this;
-		if (context == null) {
+		if (bytes == null) {
 			cmd = null;
 		} else {
-			this.CMDByte = context[0];
+			this.CMDByte = bytes[0];
 			// The JSON text is everything after the command byte, decoded with the default
-			// charset; a zero-length array fails on context[0].
-			String temp = new String(context, 1, context.length - 1);
+			// charset; a zero-length array fails on bytes[0].
+			String jsonString = new String(bytes, 1, bytes.length - 1);
 
 			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
-				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + temp, LogUtil.LOG_LEVEL_INFO);
+				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + jsonString, LogUtil.LOG_LEVEL_INFO);
 			}
 			Gson gson = ProtocolUtils.getGsonInstance();
 			// Gson returns null for empty JSON text, in which case the next line throws
 			// NullPointerException.
-			SceneDeviceInfo data = gson.fromJson(temp, SceneDeviceInfo.class);
+			SceneDeviceInfo data = gson.fromJson(jsonString, SceneDeviceInfo.class);
 			this.setScenedev(data.getScenedev());
 			this.setCtrlinfo(data.getCtrlinfo());
 

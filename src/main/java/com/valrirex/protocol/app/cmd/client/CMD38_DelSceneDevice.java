@@ -11,7 +11,7 @@ import com.valrirex.protocol.log.LogUtil;
  * Client command that removes one device from one scene.
  */
 public class CMD38_DelSceneDevice extends ClientCommand {
-	public static final byte Command = 56;/*56*/
+	public static final byte Command = 0x38;
 	
 	@Expose private String devid;
 	@Expose private String sceneid;
@@ -48,30 +48,30 @@ public class CMD38_DelSceneDevice extends ClientCommand {
 	public byte[] writeBytes() {
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		
-		String temp = gson.toJson(this);
+		String jsonString = gson.toJson(this);
 		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
-			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + temp, LogUtil.LOG_LEVEL_INFO);
+			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
 		
-		return Utils.getBytes(this.CMDByte, temp);
+		return Utils.getBytes(this.CMDByte, jsonString);
 	}
 
 	@Override
-	public ClientCommand readBytes(byte[] context) {
+	public ClientCommand readBytes(byte[] bytes) {
 		ClientCommand cmd = this;
-		if (context == null) {
+		if (bytes == null) {
 			cmd = null;
 		} else {
-			this.CMDByte = context[0];
-			String temp = new String(context, 1, context.length - 1);
+			this.CMDByte = bytes[0];
+			String jsonString = new String(bytes, 1, bytes.length - 1);
 			
 			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
-				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + temp, LogUtil.LOG_LEVEL_INFO);
+				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + jsonString, LogUtil.LOG_LEVEL_INFO);
 			}
 			Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 			// Parsing into a scratch instance and copying the ids keeps this object's CMDByte as
 			// read from the first byte.
-			CMD38_DelSceneDevice data = gson.fromJson(temp, CMD38_DelSceneDevice.class);
+			CMD38_DelSceneDevice data = gson.fromJson(jsonString, CMD38_DelSceneDevice.class);
 			this.setSceneid(data.getSceneid());
 			this.setDevid(data.getDevid());
 			

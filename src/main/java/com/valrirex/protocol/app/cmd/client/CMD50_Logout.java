@@ -6,7 +6,7 @@ import com.valrirex.protocol.app.cmd.ClientCommand;
  * Client logout command with no payload: only the command byte is sent.
  */
 public class CMD50_Logout extends ClientCommand {
-	public static final byte Command = 80;/*80*/
+	public static final byte Command = 0x50;
 
 	public CMD50_Logout() {
 		super();
@@ -19,13 +19,13 @@ public class CMD50_Logout extends ClientCommand {
 	}
 
 	@Override
-	public ClientCommand readBytes(byte[] context) {
+	public ClientCommand readBytes(byte[] bytes) {
 		ClientCommand cmd = this;
-		if (context == null) {
+		if (bytes == null) {
 			cmd = null;
 		} else {
 			// Only the first byte is used; a null array gives null and an empty array throws.
-			this.CMDByte = context[0];
+			this.CMDByte = bytes[0];
 		}
 		return cmd;
 	}

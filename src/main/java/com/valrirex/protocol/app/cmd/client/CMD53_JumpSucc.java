@@ -7,7 +7,7 @@ import com.valrirex.protocol.app.cmd.ClientCommand;
  */
 @Deprecated
 public class CMD53_JumpSucc extends ClientCommand {
-	public static final byte Command = 83;/*83*/
+	public static final byte Command = 0x53;
 
 	public CMD53_JumpSucc() {
 		super();
@@ -20,13 +20,13 @@ public class CMD53_JumpSucc extends ClientCommand {
 	}
 
 	@Override
-	public ClientCommand readBytes(byte[] context) {
+	public ClientCommand readBytes(byte[] bytes) {
 		ClientCommand cmd = this;
-		if (context == null) {
+		if (bytes == null) {
 			cmd = null;
 		} else {
 			// Only the command byte is read; any trailing bytes are ignored.
-			this.CMDByte = context[0];
+			this.CMDByte = bytes[0];
 		}
 		return cmd;
 	}

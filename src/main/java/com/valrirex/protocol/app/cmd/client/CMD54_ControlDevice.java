@@ -11,7 +11,7 @@ import com.valrirex.protocol.log.LogUtil;
  * Client command carrying a control string for a device identified by mac and sn.
  */
 public class CMD54_ControlDevice extends ClientCommand {
-	public static final byte Command = 84;/*84*/
+	public static final byte Command = 0x54;
 
 	@Expose private String hexstr;
 	@Expose private String sn;
@@ -56,30 +56,30 @@ public class CMD54_ControlDevice extends ClientCommand {
 	public byte[] writeBytes() {
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		
-		String temp = gson.toJson(this);
+		String jsonString = gson.toJson(this);
 		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
-			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + temp, LogUtil.LOG_LEVEL_INFO);
+			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
 		
-		return Utils.getBytes(this.CMDByte, temp);
+		return Utils.getBytes(this.CMDByte, jsonString);
 	}
 
 	@Override
-	public ClientCommand readBytes(byte[] context) {
+	public ClientCommand readBytes(byte[] bytes) {
 		ClientCommand cmd = this;
-		if (context == null) {
+		if (bytes == null) {
 			cmd = null;
 		} else {
-			this.CMDByte = context[0];
-			String temp = new String(context, 1, context.length - 1);
+			this.CMDByte = bytes[0];
+			String jsonString = new String(bytes, 1, bytes.length - 1);
 			
 			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
-				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + temp, LogUtil.LOG_LEVEL_INFO);
+				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + jsonString, LogUtil.LOG_LEVEL_INFO);
 			}
 			Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 			// Gson fills a scratch instance whose constructor sets its own CMDByte; only the three
 			// strings are copied back.
-			CMD54_ControlDevice data = gson.fromJson(temp, CMD54_ControlDevice.class);
+			CMD54_ControlDevice data = gson.fromJson(jsonString, CMD54_ControlDevice.class);
 			this.setMac(data.getMac());
 			this.setSn(data.getSn());
 			this.setHexstr(data.getHexstr());

@@ -12,7 +12,7 @@ import com.valrirex.protocol.log.LogUtil;
  * Client command that changes a password; the JSON reuses the ChangePwd/UserInfo shape.
  */
 public class CMD58_ChangePwd extends ClientCommand {
-	public static final byte Command = 88;/*88*/
+	public static final byte Command = 0x58;
 
 	private String oldPassword;
 	private String newPassword;
@@ -59,44 +59,44 @@ public class CMD58_ChangePwd extends ClientCommand {
 	public byte[] writeBytes() {
 		Gson gson = ProtocolUtils.getGsonInstance();
 		ChangePwd data = new ChangePwd();
-		UserInfo temp = new UserInfo();
-		temp.setName(this.getUsername());
+		UserInfo userInfo = new UserInfo();
+		userInfo.setName(this.getUsername());
 		// The new password goes in UserInfo.pass and the old one in valicode, so the receiving
 		// side must read them from those fields.
-		temp.setPass(this.getNewPassword());
-		data.setUserInfo(temp);
+		userInfo.setPass(this.getNewPassword());
+		data.setUserInfo(userInfo);
 		data.setValicode(this.getOldPassword());
 
-		String temp1 = gson.toJson(data);
+		String jsonString = gson.toJson(data);
 		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 			// the JSON carries both passwords, so its content is not logged
 			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + "[hidden]", LogUtil.LOG_LEVEL_INFO);
 		}
 
-		return Utils.getBytes(this.CMDByte, temp1);
+		return Utils.getBytes(this.CMDByte, jsonString);
 	}
 
 	@Override
-	public ClientCommand readBytes(byte[] context) {
+	public ClientCommand readBytes(byte[] bytes) {
 		ClientCommand cmd = this;
-		if (context == null) {
+		if (bytes == null) {
 			cmd = null;
 		} else {
-			this.CMDByte = context[0];
-			String temp = new String(context, 1, context.length - 1);
+			this.CMDByte = bytes[0];
+			String jsonString = new String(bytes, 1, bytes.length - 1);
 
 			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
 				// the JSON carries both passwords, so its content is not logged
 				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + "[hidden]", LogUtil.LOG_LEVEL_INFO);
 			}
 			Gson gson = ProtocolUtils.getGsonInstance();
-			ChangePwd temp1 = gson.fromJson(temp, ChangePwd.class);
+			ChangePwd changePwd = gson.fromJson(jsonString, ChangePwd.class);
 			// UserInfo is not null-checked, so JSON without it throws NullPointerException on the
 			// next line.
-			UserInfo temp2 = temp1.getUserInfo();
-			this.setUsername(temp2.getName());
-			this.setNewPassword(temp2.getPass());
-			this.setOldPassword(temp1.getValicode());
+			UserInfo userInfo = changePwd.getUserInfo();
+			this.setUsername(userInfo.getName());
+			this.setNewPassword(userInfo.getPass());
+			this.setOldPassword(changePwd.getValicode());
 
 		}
 		return cmd;

@@ -14,7 +14,7 @@ import com.valrirex.protocol.log.LogUtil;
  */
 @Deprecated
 public class CMD60_ForgetPwd extends ClientCommand{
-	public static final byte Command = 96;/*96*/
+	public static final byte Command = 0x60;
 
 	private String email;
 	private String username;
@@ -53,37 +53,37 @@ public class CMD60_ForgetPwd extends ClientCommand{
 		// Only name and email are set, so the UserInfo password and ChangePwd valicode stay null
 		// and, under Gson's default null handling, are left out of the JSON.
 		ChangePwd data = new ChangePwd();
-		UserInfo temp = new UserInfo();
-		temp.setName(this.getUsername());
-		temp.setEmail(this.getEmail());
-		data.setUserInfo(temp);
+		UserInfo userInfo = new UserInfo();
+		userInfo.setName(this.getUsername());
+		userInfo.setEmail(this.getEmail());
+		data.setUserInfo(userInfo);
 		
-		String temp1 = gson.toJson(data);
+		String jsonString = gson.toJson(data);
 		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
-			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + temp1, LogUtil.LOG_LEVEL_INFO);
+			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
 
-		return Utils.getBytes(this.CMDByte, temp1);
+		return Utils.getBytes(this.CMDByte, jsonString);
 	}
 
 	@Override
-	public ClientCommand readBytes(byte[] context) {
+	public ClientCommand readBytes(byte[] bytes) {
 		ClientCommand cmd = this;
-		if (context == null) {
+		if (bytes == null) {
 			cmd = null;
 		} else {
-			this.CMDByte = context[0];
-			String temp = new String(context, 1, context.length - 1);
+			this.CMDByte = bytes[0];
+			String jsonString = new String(bytes, 1, bytes.length - 1);
 
 			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
-				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + temp, LogUtil.LOG_LEVEL_INFO);
+				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + jsonString, LogUtil.LOG_LEVEL_INFO);
 			}
 			Gson gson = ProtocolUtils.getGsonInstance();
-			ChangePwd temp1 = gson.fromJson(temp, ChangePwd.class);
-			// If the JSON has no userInfo object, temp2 is null and the next line throws.
-			UserInfo temp2 = temp1.getUserInfo();
-			this.setUsername(temp2.getName());
-			this.setEmail(temp2.getEmail());
+			ChangePwd changePwd = gson.fromJson(jsonString, ChangePwd.class);
+			// If the JSON has no userInfo object, userInfo is null and the next line throws.
+			UserInfo userInfo = changePwd.getUserInfo();
+			this.setUsername(userInfo.getName());
+			this.setEmail(userInfo.getEmail());
 
 		}
 		return cmd;

@@ -11,7 +11,7 @@ import com.valrirex.protocol.log.LogUtil;
  * First step of password recovery: it sends the username along with an email and a phone number.
  */
 public class CMD62_ForgetPassWithVerifySetup1 extends ClientCommand {
-	public static final byte Command = 98;/*98*/
+	public static final byte Command = 0x62;
 
 	@Expose private String email;
 	@Expose private String phone;
@@ -56,30 +56,30 @@ public class CMD62_ForgetPassWithVerifySetup1 extends ClientCommand {
 	public byte[] writeBytes() {
 		Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 		
-		String temp = gson.toJson(this);
+		String jsonString = gson.toJson(this);
 		if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
-			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + temp, LogUtil.LOG_LEVEL_INFO);
+			LogUtil.log(this.getClass().getName() + "Generate JSON string is :\n" + jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
 		
-		return Utils.getBytes(this.CMDByte, temp);
+		return Utils.getBytes(this.CMDByte, jsonString);
 	}
 
 	@Override
-	public ClientCommand readBytes(byte[] context) {
+	public ClientCommand readBytes(byte[] bytes) {
 		ClientCommand cmd = this;
-		if (context == null) {
+		if (bytes == null) {
 			cmd = null;
 		} else {
-			this.CMDByte = context[0];
-			String temp = new String(context, 1, context.length - 1);
+			this.CMDByte = bytes[0];
+			String jsonString = new String(bytes, 1, bytes.length - 1);
 			
 			if (LogUtil.debug(LogUtil.LOG_LEVEL_INFO)) {
-				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + temp, LogUtil.LOG_LEVEL_INFO);
+				LogUtil.log(this.getClass().getName() + "Read JSON string is :\n" + jsonString, LogUtil.LOG_LEVEL_INFO);
 			}
 			Gson gson = ProtocolUtils.getExcludeAnnotationGsonInstance();
 			// A scratch instance is parsed and its fields copied so that this object keeps the
 			// command byte it read.
-			CMD62_ForgetPassWithVerifySetup1 data = gson.fromJson(temp, CMD62_ForgetPassWithVerifySetup1.class);
+			CMD62_ForgetPassWithVerifySetup1 data = gson.fromJson(jsonString, CMD62_ForgetPassWithVerifySetup1.class);
 			this.setUsername(data.getUsername());
 			this.setEmail(data.getEmail());
 			this.setPhone(data.getPhone());

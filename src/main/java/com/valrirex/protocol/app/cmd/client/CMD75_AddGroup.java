@@ -55,8 +55,7 @@ public class CMD75_AddGroup extends ClientCommand {
 				+ "Generate JSON string is :\n"
 				+ jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
-		byte[] data = Utils.getBytes(CMDByte, jsonString);
-		return data;
+		return Utils.getBytes(CMDByte, jsonString);
 	}
 
 	@Override

@@ -70,8 +70,7 @@ public class CMD79_ModifyGroup extends ClientCommand
 					+ "Generate JSON string is :\n"
 					+ jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
-		byte[] data = Utils.getBytes(CMDByte, jsonString);
-		return data;
+		return Utils.getBytes(CMDByte, jsonString);
 	}
 	@Override
 	public ClientCommand readBytes(byte[] data) 

@@ -89,8 +89,7 @@ public class CMD7D_AddDevice2Group extends ClientCommand
 					+ "Generate JSON string is :\n"
 					+ jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
-		byte[] data = Utils.getBytes(CMDByte, jsonString);
-		return data;
+		return Utils.getBytes(CMDByte, jsonString);
 	}
 
 	@Override

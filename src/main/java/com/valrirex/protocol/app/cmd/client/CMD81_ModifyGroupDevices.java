@@ -82,8 +82,7 @@ public class CMD81_ModifyGroupDevices extends ClientCommand
 					+ "Generate JSON string is :\n"
 					+ jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
-		byte[] data = Utils.getBytes(CMDByte, jsonString);
-		return data;
+		return Utils.getBytes(CMDByte, jsonString);
 	}
 
 	@Override

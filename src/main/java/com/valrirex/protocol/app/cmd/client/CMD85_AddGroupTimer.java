@@ -168,8 +168,7 @@ public class CMD85_AddGroupTimer extends ClientCommand
 					+ "Generate JSON string is :\n"
 					+ jsonString, LogUtil.LOG_LEVEL_INFO);
 		}
-		byte[] data = Utils.getBytes(CMDByte, jsonString);
-		return data;
+		return Utils.getBytes(CMDByte, jsonString);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.valrirex.protocol.app.cmd.server;
 import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.valrirex.protocol.app.cmd.ServerCommand;
+import com.valrirex.protocol.common.CommandConstant;
 import com.valrirex.protocol.common.ProtocolUtils;
 import com.valrirex.protocol.common.Utils;
 import com.valrirex.protocol.log.LogUtil;
@@ -150,9 +151,9 @@ public class CMD74_ServerReturnParameter extends ServerCommand {
 		setEnablePush(enablePush);
 		setPhoneTime(phoneTime);
 		setAppVer(appVer);
-		// protoVer has no setter. This constructor always fixes it at "2.0.0", while readBytes
+		// protoVer has no setter. This constructor always fixes it at PROTO_VER, while readBytes
 		// keeps whatever value the peer sent.
-		this.protoVer = "2.0.0";
+		this.protoVer = CommandConstant.PROTO_VER;
 		setImageServer(imageServer);
 		setStatisticServer(statisticServer);
 		setAppLatestVer(appLatestVer);

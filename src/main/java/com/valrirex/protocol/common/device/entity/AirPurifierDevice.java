@@ -315,7 +315,7 @@ public class AirPurifierDevice extends CommonDevice {
 		}
 
 		for (Integer value : indexes) {
-			int index = ((Integer) value).intValue();
+			int index = value.intValue();
 			// Indexes above 4 are ignored. A negative index throws ArrayIndexOutOfBoundsException.
 			if (index > 4) {
 				continue;

@@ -34,16 +34,16 @@ public class DCMD01_DeviceUpInfo extends DClientCommand {
 		this.CMDByte = Command;
 	}
 	/**
-	 * String form: macs and macs2 are hex strings, ips goes through Utils.writeIP, and the ints
+	 * String form: macs and routeMacs are hex strings, ips goes through Utils.writeIP, and the ints
 	 * are cut to their low byte.
 	 */
-	public DCMD01_DeviceUpInfo(String macs, int types, String ips, String macs2, int center) {
+	public DCMD01_DeviceUpInfo(String macs, int types, String ips, String routeMacs, int center) {
 		super();
 		this.CMDByte = Command;
 		this.setMacString(macs);
 		this.setType((byte)types);
 		this.setDeviceIpString(ips);
-		this.setRouteMacString(macs2);
+		this.setRouteMacString(routeMacs);
 		this.setCenterFlag((byte)center);
 	}
 	public DCMD01_DeviceUpInfo(byte[] mac, byte type, byte[] deviceIp, byte[] routeMac, byte centerFlag) {

@@ -31,8 +31,7 @@ public class DCMD04_DeviceDisconnect extends DClientCommand {
 
 	@Override
 	public byte[] writeBytes() throws IOException, CommandException {
-		byte[] data = new byte[]{this.CMDByte};
-		return data;
+		return new byte[]{this.CMDByte};
 	}
 	
 	@Override

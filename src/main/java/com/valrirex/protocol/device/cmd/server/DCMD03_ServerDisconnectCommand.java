@@ -32,8 +32,7 @@ public class DCMD03_ServerDisconnectCommand extends DServerCommand {
 
     @Override
     public byte[] writeBytes() throws IOException,CommandException {
-        byte[] data={CMDByte};
-        return data;
+        return new byte[]{CMDByte};
     }
 
     @Override
